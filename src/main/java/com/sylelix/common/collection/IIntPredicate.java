@@ -1,0 +1,6 @@
+package com.sylelix.common.collection;
+
+public interface IIntPredicate
+{
+    boolean satisfy(int v);
+}

@@ -1,0 +1,6 @@
+package com.sylelix.common.collection;
+
+public interface ILongPredicate
+{
+    boolean satisfy(long v);
+}

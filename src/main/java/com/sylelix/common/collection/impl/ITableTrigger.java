@@ -1,0 +1,6 @@
+package com.sylelix.common.collection.impl;
+
+public interface ITableTrigger
+{
+    void invoke(long elementIndex, int tableIndex);
+}

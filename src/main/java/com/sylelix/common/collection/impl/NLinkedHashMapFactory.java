@@ -1,0 +1,24 @@
+package com.sylelix.common.collection.impl;
+
+import com.sylelix.common.collection.IMapFactory;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class NLinkedHashMapFactory <E1, E2> implements IMapFactory<E1, E2> {
+    public static final IMapFactory <Object, Object> DEFAULT_FACTORY = new NLinkedHashMapFactory <>();
+
+    @Override
+    public Map<E1, E2> createMap() {
+        return new LinkedHashMap<E1, E2>();
+    }
+
+    @Override
+    public Map<E1, E2> createMap(int initCapacity) {
+        return new LinkedHashMap<E1, E2>(initCapacity);
+    }
+
+    public Map<E1, E2> createMap(int initCapacity, float loadFactor) {
+        return new LinkedHashMap<E1, E2>(initCapacity, loadFactor);
+    }
+}

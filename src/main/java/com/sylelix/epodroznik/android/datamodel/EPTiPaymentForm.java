@@ -1,0 +1,6 @@
+package com.sylelix.epodroznik.android.datamodel;
+
+public enum EPTiPaymentForm {
+	MONEYBOX, 
+	P24_v3;
+}

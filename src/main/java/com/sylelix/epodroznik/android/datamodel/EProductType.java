@@ -1,0 +1,9 @@
+package com.sylelix.epodroznik.android.datamodel;
+
+public enum EProductType {
+	
+	DEFAULT_PRODUCT,
+	LONG_TIME_TICKET,
+	PARCEL_PRODUCT;
+	
+}

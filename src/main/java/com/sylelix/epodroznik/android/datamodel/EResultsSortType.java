@@ -1,0 +1,6 @@
+package com.sylelix.epodroznik.android.datamodel;
+
+public enum EResultsSortType {
+	DURATION, 
+	PRICE, DEPARTURE_TIME;
+}

@@ -1,0 +1,5 @@
+package com.sylelix.epodroznik.android.datamodel;
+
+public enum ESearchCarrierTypes {
+	ALL, MINIBUS, COACH, CITY, RAIL
+}

@@ -1,0 +1,7 @@
+package com.sylelix.epodroznik.android.datamodel;
+
+public enum EStickType
+{
+	NORMAL, INTERCHANGE, TO, FROM;
+
+}

@@ -1,0 +1,6 @@
+package com.sylelix.epodroznik.android.datamodel;
+
+public enum ETicketStatus {
+
+	UNPAYED, ACTIVE, ARCHIVAL, CANCELLED;
+}

@@ -1,0 +1,10 @@
+package com.sylelix.epodroznik.android.datamodel.tickets.payment;
+
+public enum EInvoiceCustomerTypeSelection
+{
+  NONE,
+
+  PRIVATE,
+
+  COMPANY
+}

@@ -1,0 +1,8 @@
+package com.sylelix.epodroznik.android.synchronization;
+
+public class SynException extends Exception
+{
+    public SynException(Exception ex) {
+        initCause(ex);
+    }
+}

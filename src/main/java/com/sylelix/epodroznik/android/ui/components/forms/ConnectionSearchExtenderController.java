@@ -1,0 +1,8 @@
+package com.sylelix.epodroznik.android.ui.components.forms;
+
+public interface ConnectionSearchExtenderController {
+    public void onSearchLater();
+    public void onSearchEarlier();
+    public void onChangeCriteria();
+    public void onBackway();
+}

@@ -1,0 +1,5 @@
+package com.sylelix.epodroznik.android.ui.components.forms.paymentView;
+
+public enum EInvoiceCustomerType {
+    PRIVATE, COMPANY
+}

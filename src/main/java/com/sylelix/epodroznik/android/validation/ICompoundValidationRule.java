@@ -1,0 +1,6 @@
+package com.sylelix.epodroznik.android.validation;
+
+public interface ICompoundValidationRule {
+	public Object getSanitizetObject();
+
+}

@@ -1,0 +1,25 @@
+package com.sylelix.epodroznik.businessLogic.webService.data;
+
+public class PWSStickRouteDetailsParams {
+
+	private Long fromRouteId; 
+
+	private Long toRouteId;
+
+	public Long getFromRouteId() {
+		return fromRouteId;
+	}
+
+	public void setFromRouteId(Long fromRouteId) {
+		this.fromRouteId = fromRouteId;
+	}
+
+	public Long getToRouteId() {
+		return toRouteId;
+	}
+
+	public void setToRouteId(Long toRouteId) {
+		this.toRouteId = toRouteId;
+	}
+
+}

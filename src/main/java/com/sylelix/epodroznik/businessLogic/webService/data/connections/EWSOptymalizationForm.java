@@ -1,0 +1,5 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.connections;
+
+public enum EWSOptymalizationForm {	
+	TIME, OPINIONS, PRICE, DEPARTURE
+}

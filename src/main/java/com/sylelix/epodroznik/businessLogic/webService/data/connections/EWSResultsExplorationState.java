@@ -1,0 +1,6 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.connections;
+
+public enum EWSResultsExplorationState{
+
+	INITIAL, EARLIER, LATER
+}

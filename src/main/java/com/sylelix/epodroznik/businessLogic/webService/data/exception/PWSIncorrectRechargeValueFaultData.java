@@ -1,0 +1,5 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.exception;
+
+public class PWSIncorrectRechargeValueFaultData {
+
+}

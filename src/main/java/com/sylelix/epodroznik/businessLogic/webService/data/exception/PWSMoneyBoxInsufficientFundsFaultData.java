@@ -1,0 +1,7 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.exception;
+
+public class PWSMoneyBoxInsufficientFundsFaultData {
+
+	PWSMoneyBoxInsufficientFundsFaultData() {}
+	
+}

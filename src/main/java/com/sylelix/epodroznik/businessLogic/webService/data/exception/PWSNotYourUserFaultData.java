@@ -1,0 +1,6 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.exception;
+
+public class PWSNotYourUserFaultData {
+	
+	public PWSNotYourUserFaultData() {}
+}

@@ -1,0 +1,18 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.exception;
+
+import com.sylelix.epodroznik.businessLogic.webService.data.PListImpl;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSEnumParam;
+
+public class PWSTiWatermarkTicketFaultData {
+
+	private PListImpl<PWSEnumParam> causes = new PListImpl<PWSEnumParam>();
+
+	public PListImpl<PWSEnumParam> getCauses() {
+		return causes;
+	}
+
+	public void setCauses(PListImpl<PWSEnumParam> causes) {
+		this.causes = causes;
+	}
+
+}

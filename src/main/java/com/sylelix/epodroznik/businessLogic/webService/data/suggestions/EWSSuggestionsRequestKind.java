@@ -1,0 +1,5 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.suggestions;
+
+public enum EWSSuggestionsRequestKind {
+	SOURCE, DESTINATION, TIMETABLES, WITHOUT_CONTEXT;
+}

@@ -1,0 +1,5 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.suggestions;
+
+public enum EWSSuggestionsRequestType {
+	CITIES, STOPS, POIS, STREETS, ADDRESSES, LINES, GEOGRAPHICAL, AUTO, ALL;
+}

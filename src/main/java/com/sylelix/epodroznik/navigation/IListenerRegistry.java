@@ -1,0 +1,9 @@
+package com.sylelix.epodroznik.navigation;
+
+public interface IListenerRegistry<T> {
+
+	void addListener(T listener);
+	
+	void removeListener(T listener);
+	
+}

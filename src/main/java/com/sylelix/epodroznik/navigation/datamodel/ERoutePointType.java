@@ -1,0 +1,6 @@
+package com.sylelix.epodroznik.navigation.datamodel;
+
+public enum ERoutePointType {
+	STOP,
+	CITY
+}

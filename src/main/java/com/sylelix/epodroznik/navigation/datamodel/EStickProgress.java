@@ -1,0 +1,8 @@
+package com.sylelix.epodroznik.navigation.datamodel;
+
+public enum EStickProgress {
+	None,
+	InProgresInNextStep,
+	InProgres,
+	Done
+}
