@@ -1,0 +1,6 @@
+package com.sylelix.epodroznik.android.datamodel;
+
+import java.io.Serializable;
+
+public class PeriodicTicketInfo implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.exception;
+
+import java.io.Serializable;
+
+public class PWSUnexpectedFaultData implements Serializable {
+}

@@ -1,0 +1,43 @@
+package com.sylelix.epodroznik.businessLogic.webService.data.ticket;
+
+import java.io.Serializable;
+
+public class PWSTiSendTrainTicketStick implements Serializable {
+
+	private String fromStopName;
+	private String toStopName;
+	private String trainClass;
+	private String trainTypeName;
+
+	public String getFromStopName() {
+		return fromStopName;
+	}
+
+	public void setFromStopName(String fromStopName) {
+		this.fromStopName = fromStopName;
+	}
+
+	public String getToStopName() {
+		return toStopName;
+	}
+
+	public void setToStopName(String toStopName) {
+		this.toStopName = toStopName;
+	}
+
+	public String getTrainClass() {
+		return trainClass;
+	}
+
+	public void setTrainClass(String trainClass) {
+		this.trainClass = trainClass;
+	}
+
+	public String getTrainTypeName() {
+		return trainTypeName;
+	}
+
+	public void setTrainTypeName(String trainTypeName) {
+		this.trainTypeName = trainTypeName;
+	}
+}
