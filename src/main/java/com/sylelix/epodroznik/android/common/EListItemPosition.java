@@ -1,0 +1,5 @@
+package com.sylelix.epodroznik.android.common;
+
+public enum EListItemPosition {
+	FIRST, MIDDLE, LAST, SINGLE;
+}

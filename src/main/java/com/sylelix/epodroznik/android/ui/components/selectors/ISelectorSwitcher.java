@@ -1,0 +1,8 @@
+package com.sylelix.epodroznik.android.ui.components.selectors;
+
+public interface ISelectorSwitcher {
+
+	public void switchToSuggestion();
+
+	public void switchToMap();
+}

@@ -1,0 +1,17 @@
+package com.google.firebase;
+
+/**
+ * Stand-in for com.google.firebase.FirebaseOptions: the Firebase project settings of the app.
+ */
+public final class FirebaseOptions {
+
+    private final String projectId;
+
+    FirebaseOptions(String projectId) {
+        this.projectId = projectId;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.firebase.iid;
+
+/**
+ * Stand-in for com.google.firebase.iid.InstanceIdResult: the app instance's messaging token.
+ */
+public interface InstanceIdResult {
+    String getToken();
+}
