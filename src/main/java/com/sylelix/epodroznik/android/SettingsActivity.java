@@ -308,7 +308,7 @@ public class SettingsActivity extends MainStateActivity
 			.getNotyficationSettings(notyficationSettingsType),
 			!notyficationSettingsType.equals(ENotificationType.NAVIGATION));
 
-		setActivityResultListener(notificationSettingsPicker);
+		setActivityResultListener(notificationSettingsPicker.getActivityResultListener());
 
 		notificationSettingsDialog.getDialogWindow().show();
 	}

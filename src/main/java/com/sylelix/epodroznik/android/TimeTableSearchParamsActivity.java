@@ -168,7 +168,7 @@ public class TimeTableSearchParamsActivity extends MainStateActivity
 	{
 		Map<String, Collection<TimeTableSearchingHistoryEntry>> map = new HashMap<String, Collection<TimeTableSearchingHistoryEntry>>();
 
-		FavouritesStorage<TimeTableSearchingParams> connectionParamsHistory = EPApplication
+		FavouritesStorage<TimeTableSearchingHistoryEntry> connectionParamsHistory = EPApplication
 			.getDataStore().getHistoryStorage().getTimeTableParams();
 
 		map.put("FAVOURITES_KEY",

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.sylelix.epodroznik.android.R;
+import com.sylelix.epodroznik.android.common.EListItemPosition;
 import com.sylelix.epodroznik.android.common.ViewUtils;
 import com.sylelix.epodroznik.android.datamodel.EStickType;
 import com.sylelix.epodroznik.android.datamodel.IStick;
@@ -106,7 +107,7 @@ public class GeneralConnectionDetailsAdapter extends ArrayAdapter<IStick> {
 
             item.fill(holderWithParent, clickListener, discountsClickListener, holderWithParent, promotionalGraphics, stickColor, stickLightColor);
 
-            int lastIndex = ViewUtils.getPositionFromIndex(holderWithParent.getStickIndex(), stickCount,
+            EListItemPosition lastIndex = ViewUtils.getPositionFromIndex(holderWithParent.getStickIndex(), stickCount,
                     holderWithParent.getSubStickIndex(), holderWithParent.getSubListLength());
 
             item.setStopStyleForPosition(lastIndex);

@@ -90,7 +90,7 @@ public class WatermarkStore implements IWaterMarkStore {
 	@Override
 	public void clear() {
 		dataStore.clear();
-		Collection<String> keys = dataStore.getPersistentBigDataKeys();
+		String[] keys = dataStore.getPersistentBigDataKeys();
 		for (String key : keys) {
 			if (key.startsWith(TICKET_WATERMARK_DATA)) {
 				dataStore.deletePersistentBigData(key);

@@ -19,6 +19,7 @@ import com.sylelix.epodroznik.navigation.datamodel.PStickRoute;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 
 import outer.ALog;
 
@@ -179,7 +180,7 @@ public class PLocationProviderMock {
             if (stick.getRouteGeometry() != null) {
                 ArrayList<PLocationProviderMockPoint> localRoute = new ArrayList<PLocationProviderMockPoint>();
                 for (String aRoute : stick.getRouteGeometry()) {
-                    Double[][] aRoute2 = NRouteGeometryDecoder.decodePolyline(aRoute); 
+                    List<Double[]> aRoute2 = NRouteGeometryDecoder.decodePolyline(aRoute); 
                     for (Double[] aDouble : aRoute2) {
                         PLocationProviderMockPoint aPoint = new PLocationProviderMockPoint();
                         aPoint.latitude = aDouble[0];

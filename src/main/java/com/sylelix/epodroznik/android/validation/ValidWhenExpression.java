@@ -23,7 +23,7 @@ public class ValidWhenExpression {
 			super(key, validationPackage);
 		}
 		
-		public Field(ValidationMapping<Object> valMap) {
+		public Field(ValidationMapping<?> valMap) {
 			super(valMap.getKey(), valMap.getValidationPackage());
 		}
 

@@ -3420,7 +3420,7 @@ public class DataModelConverter
 		for (MultipliedTicketOrder d : multipliedTickets) {
 			PWSCartTicketChoose cartTicketChoose = new PWSCartTicketChoose();
 			cartTicketChoose.setPAssengersCount(d.getMultipliedPlace().getMultipler());
-			String priceId = d.getTariff().getPriceId();
+			Long priceId = d.getTariff().getPriceId();
 			cartTicketChoose.setPriceId(priceId);
 			if (d.getMultipliedPlace().getPlace().getDiscount() != null) {
 				cartTicketChoose.setTravelGroupId(d.getMultipliedPlace().getPlace().getDiscount().getTravelGroupId());
@@ -3555,7 +3555,7 @@ public class DataModelConverter
 		PListImpl<PWSTiTicketOrderGroupData> result = new PListImpl<PWSTiTicketOrderGroupData>();
 		for (DefineTicketDataModel ticket : tickets) {
 			PWSTiTicketOrderGroupData ticketData = new PWSTiTicketOrderGroupData();
-			Map<Pair<Long, String>, PWSTiPlaceOrderGroupData> placesNumberByDisconuts = new HashMap<Pair<Long, String>, PWSTiPlaceOrderGroupData>();
+			Map<Pair<Long, Long>, PWSTiPlaceOrderGroupData> placesNumberByDisconuts = new HashMap<Pair<Long, Long>, PWSTiPlaceOrderGroupData>();
 			List<MultipliedTicketOrder> orders = ticket.getActiveTabTickets();
 			for (MultipliedTicketOrder order : orders) {
 				Discount discount = order.getMultipliedPlace().getPlace().getDiscount();
@@ -3563,7 +3563,7 @@ public class DataModelConverter
 				if (discount != null) {
 					travelgroupId = discount.getTravelGroupId();
 				}
-				Pair<Long, String> discountTariffGroup = new Pair<Long, String>(travelgroupId, order.getTariff().getPriceId());
+				Pair<Long, Long> discountTariffGroup = new Pair<Long, Long>(travelgroupId, order.getTariff().getPriceId());
 				PWSTiPlaceOrderGroupData placesNumber;
 				if (placesNumberByDisconuts.containsKey(discountTariffGroup)) {
 					placesNumber = placesNumberByDisconuts.get(discountTariffGroup);

@@ -560,51 +560,51 @@ public class ExceptionCauseFormatter {
         StringBuilder result = new StringBuilder();
         for(EValidationFault vF: ex.getData().getErrors()) {
             switch(vF) {
-            case ERR_NOT_ALLOWED_DATA:
+            case NOT_ALLOWED_DATA:
                 return getStrFromContext(R.string.ValidationException_NOT_ALLOWED_DATA);
-            case ERR_GETCONN_FROM_TO_REQUIRED:
+            case GETCONN_FROM_TO_REQUIRED:
                 return getStrFromContext(R.string.ValidationException_GETCONN_FROM_TO_REQUIRED);
-            case ERR_GETCONN_FROM_STOP_ID_NO_STOP:
+            case GETCONN_FROM_STOP_ID_NO_STOP:
                 return getStrFromContext(R.string.ValidationException_GETCONN_FROM_STOP_ID_NO_STOP);
-            case ERR_GETCONN_TO_STOP_ID_NO_STOP:
+            case GETCONN_TO_STOP_ID_NO_STOP:
                 return getStrFromContext(R.string.ValidationException_GETCONN_TO_STOP_ID_NO_STOP);
-            case ERR_GETCONN_FROM_CITY_IN_NO_CITY:
+            case GETCONN_FROM_CITY_ID_NO_CITY:
                 return getStrFromContext(R.string.ValidationException_GETCONN_FROM_CITY_IN_NO_CITY);
-            case ERR_GETCONN_TO_CITY_ID_NO_CITY:
+            case GETCONN_TO_CITY_ID_NO_CITY:
                 return getStrFromContext(R.string.ValidationException_GETCONN_TO_CITY_ID_NO_CITY);
-            case ERR_GET_CONN_TIME_REQUIRED:
+            case GETCONN_TIME_REQUIRED:
                 return getStrFromContext(R.string.ValidationException_GET_CONN_TIME_REQUIRED);
-            case ERR_GETTT_STOP_ID_NO_STOP:
+            case GETTT_STOP_ID_NO_STOP:
                 return getStrFromContext(R.string.ValidationException_GETTT_STOP_ID_NO_STOP);
-            case ERR_GETT_CARRIER_ID_NO_CARRIER:
+            case GETTT_CARRIER_ID_NO_CARRIER:
                 return getStrFromContext(R.string.ValidationException_GETT_CARRIER_ID_NO_CARRIER);
-            case ERR_GETSTOPS_CITY_NAME_TOO_SHORT:
+            case GETSTOPS_CITY_NAME_TOO_SHORT:
                 return getStrFromContext(R.string.ValidationException_GETSTOPS_CITY_NAME_TOO_SHORT);
-            case ERR_GETSTOPS_CITY_ID_REQUIRED:
+            case GETSTOPS_CITY_ID_REQUIRED:
                 return getStrFromContext(R.string.ValidationException_GETSTOPS_CITY_ID_REQUIRED);
-            case ERR_NO_INVOICE_DATA:
+            case NO_INVOICE_DATA:
             	return getStrFromContext(R.string.validationException_NO_INVOICE_DATA);
-            case ERR_NO_ADDRESS:
+            case NO_ADDRESS:
             	return getStrFromContext(R.string.validationException_NO_ADDRESS);            	            
-            case ERR_NO_CITY_ID:
+            case NO_ADDRESS_CITY_ID:
             	return getStrFromContext(R.string.validationException_NO_ADDRESS_CITY_ID);
-            case ERR_NO_CITY_NAME:
+            case NO_ADDRESS_CITY_NAME:
             	return getStrFromContext(R.string.validationException_NO_ADDRESS_CITY_NAME);
-            case ERR_NO_ADDRESS_STREET:
+            case NO_ADDRESS_STREET:
         	return getStrFromContext(R.string.validationException_NO_ADDRESS_STREET);
-            case ERR_NO_ADDRESS_BUILDING_NUMBER:
+            case NO_ADDRESS_BUILDING_NUMBER:
         	return getStrFromContext(R.string.validationException_NO_ADDRESS_BUILDING_NUMBER);
-            case ERR_NO_ADDRESS_POSTAL_CODE:
+            case NO_ADDRESS_POSTAL_CODE:
         	return getStrFromContext(R.string.validationException_NO_ADDRESS_POSTAL_CODE);
-            case ERR_INVALID_PAYMENT_FORM:
+            case INVALID_PAYMENT_FORM:
         	return getStrFromContext(R.string.validationException_INVALID_PAYMENT_FORM);
-            case ERR_INVALID_RESERVATION_ID:
+            case INVALID_RESERVATION_ID:
                 return getStrFromContext(R.string.validationException_INVALID_RESERVATION_ID);
-            case ERR_NULL_PARAMETER:
+            case NULL_PARAMETER:
                 return getStrFromContext(R.string.validationException_NULL_PARAMETER);
-            case ERR_INVALID_NIP:
+            case INVALID_NIP:
             	return getStrFromContext(R.string.validationException_INVALID_NIP);
-            case ERR_INVALID_EMAIL:
+            case INVALID_EMAIL:
             	return getStrFromContext(R.string.validationException_INVALID_EMAIL);
             }
         }

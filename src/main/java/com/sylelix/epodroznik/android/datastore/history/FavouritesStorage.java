@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.List;
 
 public class FavouritesStorage<T extends Serializable & IHistoryEntry> {
 	private static final String FAV_KEY = "FAV_KEY";
@@ -60,13 +61,13 @@ public class FavouritesStorage<T extends Serializable & IHistoryEntry> {
 
 	}
 
-	public Collection<T> getFavourites() {
+	public List<T> getFavourites() {
 		ArrayList<T> ts = new ArrayList<T>(favourites);
 		Collections.sort(ts, timestampComparator);
 		return ts;
 	}
 
-	public Collection<T> getHistory() {
+	public List<T> getHistory() {
 		ArrayList<T> ts = new ArrayList<T>(history.getEntries());
 		Collections.sort(ts, timestampComparator);
 		return ts;

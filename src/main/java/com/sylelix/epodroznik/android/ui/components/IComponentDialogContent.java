@@ -14,6 +14,6 @@ public interface IComponentDialogContent {
      * zdarzenie zmiany dialogu
      * @param obj
      */
-	void onDialogChange(DialogBase<?> obj);   
+	void onDialogChange(DialogBase obj);   
     
 }

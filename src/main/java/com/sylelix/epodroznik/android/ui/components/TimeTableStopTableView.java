@@ -140,12 +140,12 @@ public class TimeTableStopTableView extends LinearLayout {
 
         switch (group.getType()) {
             case TROUGH: {
-                List<String> nums = group.getAdditionalInfo();
+                List<Object> nums = group.getAdditionalInfo();
                 if (nums != null && nums.size() > 0) {
                     StringBuilder value = new StringBuilder();
                     value.append(getContext().getString(R.string.ep_str_timetable_group_through));
                     value.append(": ");
-                    for (String num : nums) {
+                    for (Object num : nums) {
                         value.append(num);
                         value.append(", ");
                     }

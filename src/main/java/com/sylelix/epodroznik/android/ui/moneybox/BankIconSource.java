@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.net.http.AndroidHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
@@ -99,7 +99,7 @@ public class BankIconSource {
     static Bitmap downloadBitmap(String url) {
         // AndroidHttpClient is not allowed to be used from the main thread
 
-    	AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
+    	DefaultHttpClient client = new DefaultHttpClient();
     	if(!url.toLowerCase().matches("^http[s]?://.+")){
     		url ="http://" +url;
     	}

@@ -6,6 +6,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 
 import org.osmdroid.config.Configuration;
+import org.osmdroid.config.IConfigurationProvider;
 
 public class EpOsmdroidConfig {
 
@@ -13,7 +14,7 @@ public class EpOsmdroidConfig {
     // Permits disk access on the calling thread while the configuration is loaded.
     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-    final Configuration osmCfg = Configuration.getInstance();
+    final IConfigurationProvider osmCfg = Configuration.getInstance();
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
     osmCfg.load(context, prefs);
   }

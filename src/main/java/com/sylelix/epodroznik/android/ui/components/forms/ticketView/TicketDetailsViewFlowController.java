@@ -71,6 +71,7 @@ import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiSendT
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationId;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiSendNormalTicketData;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -1118,8 +1119,8 @@ public class TicketDetailsViewFlowController extends BaseTicketViewFlowControlle
                                 try {
                                     IWaterMarkStore watermarksStore = EPApplication.getWatermarksStore();
                                     Ticket ticket = passTicketPoss;
-                                    byte[] bytes = watermarksStore.getTicketWatermarkDataAsFile(ticket.getTicketId());
-                                    boolean checkPass = WatermarkUtils.checkPass(bytes, pass);
+                                    File watermarkFile = watermarksStore.getTicketWatermarkDataAsFile(ticket.getTicketId());
+                                    boolean checkPass = WatermarkUtils.checkPass(watermarkFile, pass);
                                     if (checkPass) {
                                         //save pass in store
                                         WatermarkUtils.putWatermarkPassword(getContext(), watermarksStore, ticket.getTicketId().longValue(), pass);

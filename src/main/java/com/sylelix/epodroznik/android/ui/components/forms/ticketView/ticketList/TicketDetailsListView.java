@@ -54,8 +54,8 @@ public class TicketDetailsListView extends TicketsListView {
 		case ACTIVE: 
 			return true;
 		case CANCELLED:
-		case EXPIRED:
-		case USED:
+		case ARCHIVAL:
+		case UNPAYED:
 			return false;
 		}
 		return false;
@@ -67,8 +67,8 @@ public class TicketDetailsListView extends TicketsListView {
 		case ACTIVE: 
 			return true;
 		case CANCELLED:
-		case EXPIRED:
-		case USED:
+		case ARCHIVAL:
+		case UNPAYED:
 			return false;
 		}
 		return false;

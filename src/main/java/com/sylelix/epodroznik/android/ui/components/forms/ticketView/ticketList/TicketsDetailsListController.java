@@ -226,7 +226,7 @@ public class TicketsDetailsListController extends BaseTicketsListController {
 		boolean canBeChanged = false;
 
 		for (int i = 0; i < getAdapter().getStickCount(); i++) {
-			TicketDetailsDataModel model = getAdapter().getItem(
+			TicketDetailsDataModel model = (TicketDetailsDataModel) getAdapter().getItem(
 					getAdapter().getStickPositionByNumber(i));
 
 			cancelled &= model.isAllPlacesCancelled();
