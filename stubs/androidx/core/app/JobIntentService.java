@@ -1,3 +1,4 @@
+// Stand-in for androidx.core.app.JobIntentService: not to be had from the package registries here (README, "Stand-ins").
 package androidx.core.app;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for androidx.core.util.Pair: not to be had from the package registries here (README, "Stand-ins").
 package androidx.core.util;
 
 /**

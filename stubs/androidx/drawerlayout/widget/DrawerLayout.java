@@ -1,3 +1,4 @@
+// Stand-in for androidx.drawerlayout.widget.DrawerLayout: not to be had from the package registries here (README, "Stand-ins").
 package androidx.drawerlayout.widget;
 
 import android.animation.Animator;

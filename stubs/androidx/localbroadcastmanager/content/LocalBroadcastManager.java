@@ -1,3 +1,4 @@
+// Stand-in for androidx.localbroadcastmanager.content.LocalBroadcastManager: not to be had from the package registries here (README, "Stand-ins").
 package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;

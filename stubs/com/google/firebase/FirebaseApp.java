@@ -1,3 +1,4 @@
+// Stand-in for com.google.firebase.FirebaseApp: not to be had from the package registries here (README, "Stand-ins").
 package com.google.firebase;
 
 /**

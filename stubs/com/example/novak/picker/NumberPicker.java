@@ -1,3 +1,4 @@
+// Stand-in for com.example.novak.picker.NumberPicker: not to be had from the package registries here (README, "Stand-ins").
 package com.example.novak.picker;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for com.google.firebase.iid.FirebaseInstanceId: not to be had from the package registries here (README, "Stand-ins").
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;

@@ -1,3 +1,4 @@
+// Stand-in for com.google.firebase.messaging.FirebaseMessagingService: not to be had from the package registries here (README, "Stand-ins").
 package com.google.firebase.messaging;
 
 import android.app.Service;

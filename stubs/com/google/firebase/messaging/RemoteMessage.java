@@ -1,3 +1,4 @@
+// Stand-in for com.google.firebase.messaging.RemoteMessage: not to be had from the package registries here (README, "Stand-ins").
 package com.google.firebase.messaging;
 
 import android.os.Bundle;

@@ -1,3 +1,4 @@
+// Stand-in for com.khandelwal.library.drawable.BorderDrawable: not to be had from the package registries here (README, "Stand-ins").
 package com.khandelwal.library.drawable;
 
 import android.graphics.Canvas;

@@ -1,3 +1,4 @@
+// Stand-in for se.fnord.android.layout.FlowLayout: not to be had from the package registries here (README, "Stand-ins").
 package se.fnord.android.layout;
 
 import android.content.Context;

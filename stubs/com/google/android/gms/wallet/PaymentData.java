@@ -1,3 +1,4 @@
+// Stand-in for com.google.android.gms.wallet.PaymentData: not to be had from the package registries here (README, "Stand-ins").
 package com.google.android.gms.wallet;
 
 import android.content.Intent;

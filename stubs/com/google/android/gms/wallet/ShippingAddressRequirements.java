@@ -1,3 +1,4 @@
+// Stand-in for com.google.android.gms.wallet.ShippingAddressRequirements: not to be had from the package registries here (README, "Stand-ins").
 package com.google.android.gms.wallet;
 
 import java.util.ArrayList;
