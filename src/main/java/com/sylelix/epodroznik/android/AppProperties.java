@@ -81,7 +81,8 @@ public class AppProperties
 
     public String getRestServiceUrl()
     {
-        return restServiceUrl;
+        String customUrl = customDebugServerUrl();
+        return customUrl != null ? customUrl : restServiceUrl;
     }
 
     public HotLineInfo getHotLineInfo()

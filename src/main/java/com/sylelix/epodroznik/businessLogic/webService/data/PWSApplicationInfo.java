@@ -6,6 +6,9 @@ public class PWSApplicationInfo implements Serializable {
 
 	private static final long serialVersionUID = -6651877260173735843L;
 
+	public PWSApplicationInfo() {
+	}
+
 	public PWSApplicationInfo(String applicationCodeName, String version) {
 		super();
 		this.applicationCodeName = applicationCodeName;

@@ -1,0 +1,651 @@
+// Stand-in for the e-podróżnik server, which can't be had here (README, "Stand-ins").
+package epserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sylelix.epodroznik.android.webservice.IWebService;
+import com.sylelix.epodroznik.businessLogic.webService.data.PListImpl;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSApplicationInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSCarrierDetails;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSCarrierSearcherParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSClientStatus.EWsClientStatus;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSClientStatus;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSCompanyData;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSCurrencyWraper;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSEnumParam;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSFullyQualifiedCityExt;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSGeoLocation;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSHIstoryMBInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSId;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSMBStatusInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSNamePrincipal;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSOsmConnectionRoute;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSPlaceExistsResponse;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSRechargeMBInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSResultPriceDetails;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSResultPriceDetailsParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSResultRouteDetails;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSResultRouteDetailsParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSResultSaleAvailabilities;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSRolePrincipal;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSSearchingParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSSearchingResult;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSSessionIdPrincipal;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSTTSearchingParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSTimeTable;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSUser;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSUserCreateParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSUserInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.autopromotion.PWSAlternativeHeaderSearchingResult;
+import com.sylelix.epodroznik.businessLogic.webService.data.autopromotion.PWSAlternativeHeaderSearchingResultParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.bankscanner.SWSBank;
+import com.sylelix.epodroznik.businessLogic.webService.data.cloudMessaging.PWSCloudMessagingTokenData;
+import com.sylelix.epodroznik.businessLogic.webService.data.connectionRoute.PWSConnectionRoute;
+import com.sylelix.epodroznik.businessLogic.webService.data.connections.PWSConnctionsQuery;
+import com.sylelix.epodroznik.businessLogic.webService.data.connections.PWSPlaceData;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.ELoginFault;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSBankScannerInternalException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSChangePasswordException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSCreateUserException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSDataInconsistencyException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSEmptyTimeTableException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSExternalSaleSystemLinkException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSIncorrectRechargeValueException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSLoginException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSLoginFaultData;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSMoneyBoxInsufficientFundsException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSMoneyboxDisabledException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSNoConnException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiCancelReservationException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiChangeHolderDataException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiChangeTicketDatesException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiCommitResrvationException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiCreatePayerAccException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiHolderModificationException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiKasaUnavailableException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiOrderUnavailableException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiPayerException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiPromoCodeValidationException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiReservationException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiSendTicketsException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiWatermarkTicketException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSValidationException;
+import com.sylelix.epodroznik.businessLogic.webService.data.externalSaleSystemLink.PWSESSLAction;
+import com.sylelix.epodroznik.businessLogic.webService.data.externalSaleSystemLink.PWSESSLActionConstructionParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.objectTracing.PWSObjectTraceParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.payments.p24.PWSP24PaymentId;
+import com.sylelix.epodroznik.businessLogic.webService.data.payments.p24.PWSP24PaymentParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.payments.p24.PWSP24PaymentResult;
+import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.PWSSuggestionsContext;
+import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.PWSSuggestionsList;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiCancelData;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiCancelPreview;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiCorelationFullValidationResult;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiDetailedReservation;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiHolder;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiHolderForTicket;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiOrderUpgradeResult;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiOrderWithCustomerData;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiPayer;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiPlacesToCancel;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationCancelInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationCancelRange;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationDataToCompare;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationDone;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationId;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiSearchingResultWithSellingData;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiSellingData;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiSendNormalTicketData;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiSendTicketFormat;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiSendTicketInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiStickIds;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiStickIdsWithDates;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiTicketId;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiTicketOrderGroupData;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiTicketsToCancel;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiWatermark;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiWatermarkParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiWatermarkPassword;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.cartOptimization.PWSCartStickTicketsChoose;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSStopsOnLineInDirection;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSUrbanLinesAtStop;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSUrbanLinesAtStopQuery;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSUrbanTimeTableQuery;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSUrbanTimetable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Timestamp;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The server side of IWebService as the stand-in serves it: each answer is computed from the request, from the
+ * small data file beside this class (data.json) and from what it keeps in memory while it runs (sessions, ...).
+ * A method that no job of the app has needed yet answers with an UnsupportedOperationException.
+ */
+public class StandInWebService implements IWebService
+{
+	private final JsonNode data;
+	private final Map<String, JsonNode> users = new ConcurrentHashMap<String, JsonNode>();
+	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+
+	public StandInWebService() throws IOException
+	{
+		try( InputStream in = StandInWebService.class.getResourceAsStream( "data.json" ) )
+		{
+			data = new ObjectMapper().readTree( in );
+		}
+		for( JsonNode user : data.get( "users" ) )
+			users.put( user.get( "login" ).asText(), user );
+	}
+
+	/** A request is the user's when it carries the user's session or password. */
+	private String authorize( PWSUserInfo wsUser ) throws PWSLoginException
+	{
+		if( wsUser != null && wsUser.getUsername() != null )
+		{
+			String login = wsUser.getUsername().getName();
+			if( wsUser.getSessionId() != null && login.equals( sessions.get( wsUser.getSessionId().getSessionId() ) ) )
+				return login;
+			JsonNode user = users.get( login );
+			if( user != null && wsUser.getPassword() != null && user.get( "password" ).asText().equals( wsUser.getPassword().getPassword() ) )
+				return login;
+		}
+		throw new PWSLoginException( new PWSLoginFaultData( ELoginFault.INCORRECT_CREDENTIAL ) );
+	}
+
+	private static int compareVersions( String version, String other )
+	{
+		String[] a = version.split( "\\." ), b = other.split( "\\." );
+		for( int i = 0; i < Math.max( a.length, b.length ); i++ )
+		{
+			int x = i < a.length ? Integer.parseInt( a[ i ] ) : 0, y = i < b.length ? Integer.parseInt( b[ i ] ) : 0;
+			if( x != y )
+				return Integer.compare( x, y );
+		}
+		return 0;
+	}
+
+	private static UnsupportedOperationException notServed( String method )
+	{
+		return new UnsupportedOperationException( "The server stand-in doesn't serve " + method + " yet" );
+	}
+
+	@Override
+	public PWSTiCorelationFullValidationResult fullValidateTicketsCorelations(PListImpl<PWSTiTicketOrderGroupData> ticketOrderTravelGroupDataList, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "fullValidateTicketsCorelations" );
+	}
+
+	@Override
+	public boolean isLoginTaken(String argLogin)
+	{
+		throw notServed( "isLoginTaken" );
+	}
+
+	@Override
+	public Long createAndroidAccount(PWSUserCreateParams userData) throws PWSCreateUserException
+	{
+		throw notServed( "createAndroidAccount" );
+	}
+
+	@Override
+	public PWSUser login(String argLogin, String argPassword) throws PWSLoginException
+	{
+		JsonNode user = users.get( argLogin );
+		if( user == null )
+			throw new PWSLoginException( new PWSLoginFaultData( ELoginFault.ACCOUNT_NOT_FOUND ) );
+		if( !user.get( "password" ).asText().equals( argPassword ) )
+			throw new PWSLoginException( new PWSLoginFaultData( ELoginFault.INCORRECT_CREDENTIAL ) );
+		String sessionId = UUID.randomUUID().toString();
+		sessions.put( sessionId, argLogin );
+		PListImpl<PWSRolePrincipal> roles = new PListImpl<PWSRolePrincipal>();
+		for( JsonNode roleName : user.get( "roles" ) )
+		{
+			PWSRolePrincipal role = new PWSRolePrincipal();
+			role.setName( roleName.asText() );
+			roles.add( role );
+		}
+		PWSUserInfo userInfo = new PWSUserInfo( new PWSNamePrincipal( argLogin, user.get( "fullName" ).asText() ), new PWSSessionIdPrincipal( sessionId ) );
+		return new PWSUser( roles, userInfo );
+	}
+
+	@Override
+	public boolean logout(PWSUserInfo input)
+	{
+		if( input == null || input.getSessionId() == null )
+			return false;
+		return sessions.remove( input.getSessionId().getSessionId() ) != null;
+	}
+
+	@Override
+	public PListImpl<PWSFullyQualifiedCityExt> getCitySuggestion(String query, boolean perfectMatch, boolean getStopsCount, boolean getSettlementType, boolean getCoordinates, boolean getAllCities, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException
+	{
+		throw notServed( "getCitySuggestion" );
+	}
+
+	@Override
+	@Deprecated
+	public PWSSearchingResult getConns(PWSSearchingParams wsSearchingParams, PWSUserInfo wsUser) throws PWSLoginException, PWSNoConnException, PWSValidationException
+	{
+		throw notServed( "getConns" );
+	}
+
+	@Override
+	@Deprecated
+	public PWSSearchingResult getAddConns(PWSSearchingParams wsSearchingParams, PWSUserInfo wsUser, String resultId) throws PWSLoginException, PWSNoConnException, PWSValidationException
+	{
+		throw notServed( "getAddConns" );
+	}
+
+	@Override
+	public PWSTiCancelData getTicketCancelData(PWSTiTicketsToCancel ticketToCancel, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getTicketCancelData" );
+	}
+
+	@Override
+	public PWSTiCancelPreview getTicketCancelPreview(PWSTiPlacesToCancel placeToCancel, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCancelReservationException
+	{
+		throw notServed( "getTicketCancelPreview" );
+	}
+
+	@Override
+	@Deprecated
+	public PWSTiSellingData getSellingData(PWSTiStickIds routes, Timestamp appointedDate, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException
+	{
+		throw notServed( "getSellingData" );
+	}
+
+	@Override
+	public PWSTiSellingData getSellingDataForSticks(PWSTiStickIdsWithDates stickIdsWithDates, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException
+	{
+		throw notServed( "getSellingDataForSticks" );
+	}
+
+	@Override
+	public PWSResultSaleAvailabilities getSaleAvailabilitiesForSticks(PWSTiStickIdsWithDates routes, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException
+	{
+		throw notServed( "getSaleAvailabilitiesForSticks" );
+	}
+
+	@Override
+	public PWSTiReservationDone makeOrder(PWSTiOrderWithCustomerData order, PWSUserInfo wsUser) throws PWSLoginException, PWSTiOrderUnavailableException, PWSTiKasaUnavailableException, PWSTiReservationException, PWSValidationException, PWSTiPromoCodeValidationException
+	{
+		throw notServed( "makeOrder" );
+	}
+
+	@Override
+	public String registerPayment(PWSTiReservationId wsReservationId, PWSEnumParam wsPaymentForm, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiReservationException
+	{
+		throw notServed( "registerPayment" );
+	}
+
+	@Override
+	public PWSP24PaymentResult checkP24PaymentStatus(PWSP24PaymentId wsPaymentId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCommitResrvationException, PWSTiKasaUnavailableException, PWSTiOrderUnavailableException, PWSTiReservationException
+	{
+		throw notServed( "checkP24PaymentStatus" );
+	}
+
+	@Override
+	public void confirmZeroPayment(PWSTiReservationId wsReservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCommitResrvationException, PWSTiReservationException, PWSTiOrderUnavailableException, PWSTiKasaUnavailableException
+	{
+		throw notServed( "confirmZeroPayment" );
+	}
+
+	@Override
+	public Boolean sendTicket(Long ticketOrderId, PWSTiSendTicketInfo sendTicketInfo, PWSTiSendTicketFormat wsFormat, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException, PWSTiSendTicketsException, PWSValidationException
+	{
+		throw notServed( "sendTicket" );
+	}
+
+	@Override
+	public Boolean sendTickets(PWSTiReservationId wsReservationId, PWSTiSendTicketInfo sendTicketInfo, PWSTiSendTicketFormat wsFormat, boolean wsInvoice, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException, PWSTiReservationException, PWSValidationException
+	{
+		throw notServed( "sendTickets" );
+	}
+
+	@Override
+	public Boolean sendInvoice(Long reservationId, String sendingAddress, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException, PWSTiReservationException
+	{
+		throw notServed( "sendInvoice" );
+	}
+
+	@Override
+	public Boolean setInvoiceForOrder(PWSTiReservationId wsReservationId, PWSCompanyData wsInvoiceData, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiReservationException
+	{
+		throw notServed( "setInvoiceForOrder" );
+	}
+
+	@Override
+	public Boolean sendTicketInvoice(PWSId wsTicketId, PWSCompanyData wsInvoiceData, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiSendTicketsException, PWSTiReservationException
+	{
+		throw notServed( "sendTicketInvoice" );
+	}
+
+	@Override
+	@Deprecated
+	public PWSResultRouteDetails getRouteDetails(PWSResultRouteDetailsParams params, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getRouteDetails" );
+	}
+
+	@Override
+	public PWSResultPriceDetails getPriceDetails(PWSResultPriceDetailsParams params, PWSUserInfo wsUser) throws PWSLoginException, PWSDataInconsistencyException
+	{
+		throw notServed( "getPriceDetails" );
+	}
+
+	@Override
+	@Deprecated
+	public PWSResultRouteDetails getRouteDetailsWithAdditionalStops(PWSResultRouteDetailsParams params, boolean includeWayPoints, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getRouteDetailsWithAdditionalStops" );
+	}
+
+	@Override
+	public PWSResultRouteDetails getRouteDetailsWithFillingStops(PWSResultRouteDetailsParams params, Boolean includeSourceFillingStops, Boolean includeTargetFillingStops, PWSUserInfo wsUser) throws PWSLoginException, PWSDataInconsistencyException
+	{
+		throw notServed( "getRouteDetailsWithFillingStops" );
+	}
+
+	@Override
+	public PWSClientStatus getClientStatus(PWSApplicationInfo appInfo, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		authorize( wsUser );
+		PWSClientStatus status = new PWSClientStatus();
+		if( compareVersions( appInfo.getVersion(), data.get( "minimumVersion" ).asText() ) < 0 )
+			status.setStatus( EWsClientStatus.NOT_SUPPORTED );
+		else if( compareVersions( appInfo.getVersion(), data.get( "latestVersion" ).asText() ) < 0 )
+			status.setStatus( EWsClientStatus.UPDATE_REQUIRED );
+		else
+			status.setStatus( EWsClientStatus.VALID );
+		return status;
+	}
+
+	@Override
+	public PWSTimeTable getTimeTable(PWSTTSearchingParams params, PWSUserInfo wsUser) throws PWSLoginException, PWSEmptyTimeTableException, PWSValidationException
+	{
+		throw notServed( "getTimeTable" );
+	}
+
+	@Override
+	public PWSTiSendNormalTicketData getSendTicketsDataByTicketId(PWSTiTicketId ticketOrderId, boolean includeCancelledPlaces, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException
+	{
+		throw notServed( "getSendTicketsDataByTicketId" );
+	}
+
+	@Override
+	public PListImpl<PWSCartStickTicketsChoose> tryGetBetterChoose(PListImpl<PWSCartStickTicketsChoose> wsUsersChoose, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "tryGetBetterChoose" );
+	}
+
+	@Override
+	public boolean saveCloudMessagingToken(PWSCloudMessagingTokenData token, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "saveCloudMessagingToken" );
+	}
+
+	@Override
+	public PListImpl<PWSTiSendNormalTicketData> getSendTicketsDataByReservationId(PWSTiReservationId reservationId, boolean includeCancelled, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException, PWSValidationException
+	{
+		throw notServed( "getSendTicketsDataByReservationId" );
+	}
+
+	@Override
+	public PListImpl<PWSTiHolder> getHolders(PListImpl<PWSId> argHoldersIds, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getHolders" );
+	}
+
+	@Override
+	public PWSTiHolder getHolder(PWSUserInfo wsUser, Long id) throws PWSLoginException
+	{
+		throw notServed( "getHolder" );
+	}
+
+	@Override
+	public PWSTiDetailedReservation getTicketByReservationId(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException, PWSValidationException
+	{
+		throw notServed( "getTicketByReservationId" );
+	}
+
+	@Override
+	public PWSTiHolder getHolder(Long holderId, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getHolder" );
+	}
+
+	@Override
+	public PWSTiPayer getPayerForUser(PWSUserInfo wsUser) throws PWSLoginException, PWSTiPayerException
+	{
+		throw notServed( "getPayerForUser" );
+	}
+
+	@Override
+	public PListImpl<SWSBank> getEnabledBanksList(PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getEnabledBanksList" );
+	}
+
+	@Override
+	public Boolean updatePayerData(PWSTiPayer payer, PWSUserInfo wsUser) throws PWSLoginException, PWSTiPayerException
+	{
+		throw notServed( "updatePayerData" );
+	}
+
+	@Override
+	public Long createPayer(PWSTiPayer payer, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiCreatePayerAccException
+	{
+		throw notServed( "createPayer" );
+	}
+
+	@Override
+	public Boolean removeHolder(Long id, PWSUserInfo wsUser) throws PWSLoginException, PWSTiHolderModificationException, PWSTiPayerException
+	{
+		throw notServed( "removeHolder" );
+	}
+
+	@Override
+	public Long createHolder(PWSTiHolder holder, PWSUserInfo wsUser) throws PWSLoginException, PWSTiPayerException, PWSTiHolderModificationException
+	{
+		throw notServed( "createHolder" );
+	}
+
+	@Override
+	public Boolean changeHolder(PWSTiHolder holder, PWSUserInfo wsUser) throws PWSTiHolderModificationException, PWSLoginException, PWSTiPayerException
+	{
+		throw notServed( "changeHolder" );
+	}
+
+	@Override
+	public PWSTiOrderUpgradeResult changeTicketHolderDataForOrder(Long ticketOrderId, PWSTiHolderForTicket holderData, PWSUserInfo wsUser) throws PWSLoginException, PWSTiChangeHolderDataException, PWSValidationException
+	{
+		throw notServed( "changeTicketHolderDataForOrder" );
+	}
+
+	@Override
+	public Boolean cancelTicket(PWSTiReservationCancelRange range, PWSTiReservationCancelInfo cancelInfo, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCancelReservationException, PWSValidationException
+	{
+		throw notServed( "cancelTicket" );
+	}
+
+	@Override
+	public PListImpl<PWSCarrierDetails> getCarriers(PWSCarrierSearcherParams params, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getCarriers" );
+	}
+
+	@Override
+	public String getCarrierRegulations(Long carrierId, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getCarrierRegulations" );
+	}
+
+	@Override
+	public PWSCarrierDetails getCarrierDetailsForConnection(Long connectionId, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getCarrierDetailsForConnection" );
+	}
+
+	@Override
+	public PListImpl<PWSTiReservationDataToCompare> getChangedReservationTicketDataToCompare(Date changedTimeRangeFrom, Date changedTimeRangeTo, PWSUserInfo wsUser) throws PWSLoginException, PWSTiPayerException
+	{
+		throw notServed( "getChangedReservationTicketDataToCompare" );
+	}
+
+	@Override
+	public Boolean changePassword(String newPassword, String newPasswdRepeat, PWSUserInfo wsUser) throws PWSLoginException, PWSChangePasswordException
+	{
+		throw notServed( "changePassword" );
+	}
+
+	@Override
+	public PWSPlaceExistsResponse placeExists(PWSPlaceData[] wsPlaces, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "placeExists" );
+	}
+
+	@Override
+	@Deprecated
+	public PWSOsmConnectionRoute getOsmConnectionRoute(long[] stickFirstStopIds, long[] stickLastStopIds, PWSGeoLocation sourceLocation, PWSGeoLocation destinationLocation, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getOsmConnectionRoute" );
+	}
+
+	@Override
+	public PWSConnectionRoute getConnectionRoute(Long[] stickFirstStopIds, Long[] stickLastStopIds, PWSGeoLocation sourceLocation, PWSGeoLocation destinationLocation, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getConnectionRoute" );
+	}
+
+	@Override
+	public PWSTiWatermark getWatermarkTicket(PWSTiWatermarkParams watermarkParams, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
+	{
+		throw notServed( "getWatermarkTicket" );
+	}
+
+	@Override
+	public String tryGetWatermarkTicketKey(Long ticketId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
+	{
+		throw notServed( "tryGetWatermarkTicketKey" );
+	}
+
+	@Override
+	public void confirmWatermarkPasswordDelivery(PWSTiTicketId ticketId, PWSTiWatermarkPassword password, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
+	{
+		throw notServed( "confirmWatermarkPasswordDelivery" );
+	}
+
+	@Override
+	public PListImpl<PWSCarrierDetails> getCarrierByTicket(List<Long> ticketIds, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getCarrierByTicket" );
+	}
+
+	@Override
+	public Boolean changeTicketConnectionDate(Long ticketId, Timestamp newConnectionDate, PWSUserInfo wsUser) throws PWSLoginException, PWSTiChangeTicketDatesException, PWSTiOrderUnavailableException, PWSValidationException
+	{
+		throw notServed( "changeTicketConnectionDate" );
+	}
+
+	@Override
+	public PWSP24PaymentId registerP24Payment(PWSTiReservationId wsReservationId, PWSP24PaymentParams wsPaymentParams, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiReservationException
+	{
+		throw notServed( "registerP24Payment" );
+	}
+
+	@Override
+	public PWSSuggestionsList getSuggestionsMultinational(String pattern, PWSSuggestionsContext context, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getSuggestionsMultinational" );
+	}
+
+	@Override
+	public PWSTiDetailedReservation getDetailedReservation(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException
+	{
+		throw notServed( "getDetailedReservation" );
+	}
+
+	@Override
+	public PWSTiReservationDataToCompare getAllReservationDataToCompare(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException
+	{
+		throw notServed( "getAllReservationDataToCompare" );
+	}
+
+	@Override
+	public PWSRechargeMBInfo beginRechargeMB(Integer argAmount, PWSUserInfo wsUser, String argBankCode) throws PWSLoginException, PWSIncorrectRechargeValueException, PWSBankScannerInternalException, PWSMoneyboxDisabledException
+	{
+		throw notServed( "beginRechargeMB" );
+	}
+
+	@Override
+	public boolean dischargeMB(PWSCurrencyWraper argAmount, String argAccountNumber, PWSUserInfo wsUser) throws PWSLoginException, PWSMoneyBoxInsufficientFundsException, PWSMoneyboxDisabledException
+	{
+		throw notServed( "dischargeMB" );
+	}
+
+	@Override
+	public boolean useMoneyFromMB(Long orderID, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCommitResrvationException, PWSTiKasaUnavailableException, PWSTiOrderUnavailableException, PWSTiReservationException, PWSTiSendTicketsException, PWSMoneyBoxInsufficientFundsException, PWSMoneyboxDisabledException
+	{
+		throw notServed( "useMoneyFromMB" );
+	}
+
+	@Override
+	public PWSMBStatusInfo showMBStatus(PWSUserInfo wsUser) throws PWSLoginException, PWSMoneyboxDisabledException
+	{
+		throw notServed( "showMBStatus" );
+	}
+
+	@Override
+	public PListImpl<PWSHIstoryMBInfo> showMBHistory(Date argStartDate, Date argEndData, PWSUserInfo wsUserParcel) throws PWSLoginException, PWSMoneyboxDisabledException
+	{
+		throw notServed( "showMBHistory" );
+	}
+
+	@Override
+	public Boolean saveObjectTrace(PWSObjectTraceParams traceParams, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "saveObjectTrace" );
+	}
+
+	@Override
+	public PWSESSLAction getExternalSaleSystemLinkAction(PWSESSLActionConstructionParams params, PWSUserInfo wsUser) throws PWSExternalSaleSystemLinkException, PWSLoginException
+	{
+		throw notServed( "getExternalSaleSystemLinkAction" );
+	}
+
+	@Override
+	public PWSTiSearchingResultWithSellingData getConnections(PWSConnctionsQuery query, PWSUserInfo wsUser) throws PWSLoginException, PWSNoConnException
+	{
+		throw notServed( "getConnections" );
+	}
+
+	@Override
+	public PWSAlternativeHeaderSearchingResult getAlternativeHeaderSearchingResult(PWSAlternativeHeaderSearchingResultParams query, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getAlternativeHeaderSearchingResult" );
+	}
+
+	@Override
+	public PWSUrbanLinesAtStop getUrbanLinesAtStop(PWSUrbanLinesAtStopQuery query, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getUrbanLinesAtStop" );
+	}
+
+	@Override
+	public PWSUrbanTimetable getUrbanTimetable(PWSUrbanTimeTableQuery query, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getUrbanTimetable" );
+	}
+
+	@Override
+	public PWSStopsOnLineInDirection getStopsOnLineInDirection(Long lineId, Long destinationStopId, PWSUserInfo wsUser) throws PWSLoginException
+	{
+		throw notServed( "getStopsOnLineInDirection" );
+	}
+}

@@ -1,0 +1,97 @@
+// The host's part of a run of the app under Robolectric (README, "Start the app"): not part of the app.
+package epserver.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sylelix.epodroznik.android.EPApplication;
+import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
+
+import epserver.StandInWebService;
+import epserver.WsServerStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the server stand-in on loopback and points the app's server setting at it, launches activities
+ * as Android would, follows the activities they start, and reads the texts on a screen.
+ */
+public class AppHost
+{
+    private static WsServerStandIn server;
+
+    /** Starts a fresh server stand-in and sets the app's server URL to it. */
+    public static String startServer() throws Exception
+    {
+        if( server != null )
+            server.stop();
+        server = new WsServerStandIn( new StandInWebService() );
+        String url = server.start();
+        EPApplication.getSettingsStoreInstance().setDebugServerUrl( url );
+        WebServiceHelper.resetInstance();
+        return url;
+    }
+
+    public static <T extends Activity> T launch( Class<T> activityClass, Intent intent )
+    {
+        T activity = Robolectric.buildActivity( activityClass, intent ).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Launches the activity that {@code from} started last, if any, and returns it (else null). */
+    @SuppressWarnings( "unchecked" )
+    public static Activity follow( Activity from ) throws ClassNotFoundException
+    {
+        Intent next = Shadows.shadowOf( from ).getNextStartedActivity();
+        if( next == null || next.getComponent() == null )
+            return null;
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName( next.getComponent().getClassName() );
+        return launch( c, next );
+    }
+
+    /** Runs the main looper until the app's background work (server calls) has answered. */
+    public static void settle()
+    {
+        for( int i = 0; i < 30; i++ )
+        {
+            ShadowLooper.idleMainLooper();
+            try
+            {
+                Thread.sleep( 50 );
+            }
+            catch( InterruptedException e )
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the visible text views on the activity's screen, in layout order. */
+    public static List<String> texts( Activity activity )
+    {
+        List<String> texts = new ArrayList<String>();
+        collect( activity.getWindow().getDecorView(), texts );
+        return texts;
+    }
+
+    private static void collect( View view, List<String> texts )
+    {
+        if( view.getVisibility() != View.VISIBLE )
+            return;
+        if( view instanceof TextView && ( (TextView) view ).getText().length() > 0 )
+            texts.add( ( (TextView) view ).getText().toString() );
+        if( view instanceof ViewGroup )
+            for( int i = 0; i < ( (ViewGroup) view ).getChildCount(); i++ )
+                collect( ( (ViewGroup) view ).getChildAt( i ), texts );
+    }
+}
