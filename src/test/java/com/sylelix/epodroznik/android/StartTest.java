@@ -1,0 +1,89 @@
+package com.sylelix.epodroznik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sylelix.epodroznik.android.common.EPSharedPreferences;
+import com.sylelix.epodroznik.android.datamodel.UserInfo;
+import com.sylelix.epodroznik.android.webservice.DataModelConverter;
+import com.sylelix.epodroznik.android.webservice.IWebService;
+import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSApplicationInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSClientStatus.EWsClientStatus;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSUser;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSUserInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.ELoginFault;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSLoginException;
+
+import epserver.host.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith( RobolectricTestRunner.class )
+public class StartTest
+{
+    @Before
+    public void startServer() throws Exception
+    {
+        AppHost.startServer();
+    }
+
+    @Test
+    public void firstRunSignsInTheDefaultUserAndOpensTheMainScreen() throws Exception
+    {
+        Activity boot = AppHost.launch( BootActivity.class, new Intent( Intent.ACTION_MAIN ) );
+
+        Activity main = AppHost.follow( boot );
+        assertTrue( main instanceof ConnectionSearchParamsActivity );
+        UserInfo user = EPApplication.getDataStore().getUser().getUserInfo();
+        assertEquals( DI.INSTANCE.getAppProperties().getDefaultUserName(), user.getName() );
+        assertEquals( 73, user.getPassword().length() );
+        assertFalse( EPSharedPreferences.isFirstRun() );
+        assertTrue( AppHost.texts( main ).contains( main.getString( R.string.ep_str_button_search ) ) );
+    }
+
+    @Test
+    public void laterRunWithoutAUserAsksForLoginAndGoesOnWhenItSucceeds() throws Exception
+    {
+        EPSharedPreferences.setFirstRun( false );
+        Activity boot = AppHost.launch( BootActivity.class, new Intent( Intent.ACTION_MAIN ) );
+
+        Intent login = Shadows.shadowOf( boot ).getNextStartedActivityForResult().intent;
+        assertEquals( LoginActivity.class.getName(), login.getComponent().getClassName() );
+        Shadows.shadowOf( boot ).receiveResult( login, Activity.RESULT_OK, null );
+        assertEquals( ConnectionSearchParamsActivity.class.getName(),
+                Shadows.shadowOf( boot ).getNextStartedActivity().getComponent().getClassName() );
+    }
+
+    @Test
+    public void serverAnswersBeansAndFaultsThroughTheProxy() throws Exception
+    {
+        IWebService ws = WebServiceHelper.getWebService();
+        PWSUserInfo defaultUser = DataModelConverter.convertUserInfo( UserProfileManager.getDefaultUser().getUserInfo() );
+        assertEquals( EWsClientStatus.VALID, ws.getClientStatus( new PWSApplicationInfo( "ep", "1.0" ), defaultUser ).getStatus() );
+        assertEquals( EWsClientStatus.NOT_SUPPORTED, ws.getClientStatus( new PWSApplicationInfo( "ep", "0.9" ), defaultUser ).getStatus() );
+
+        try
+        {
+            ws.login( "jan.kowalski@example.com", "wrong" );
+            fail( "logged in with a wrong password" );
+        }
+        catch( PWSLoginException e )
+        {
+            assertEquals( ELoginFault.INCORRECT_CREDENTIAL, e.getData().getFault() );
+        }
+        PWSUser user = ws.login( "jan.kowalski@example.com", "Podroz2026" );
+        assertEquals( "Jan Kowalski", user.getUserInfo().getUsername().getFullName() );
+        assertTrue( ws.logout( user.getUserInfo() ) );
+        assertFalse( ws.logout( user.getUserInfo() ) );
+    }
+}
