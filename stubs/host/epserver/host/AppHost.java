@@ -2,6 +2,7 @@
 package epserver.host;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,15 @@ import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
 import epserver.StandInWebService;
 import epserver.WsServerStandIn;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the server stand-in on loopback and points the app's server setting at it, launches activities
@@ -31,6 +35,7 @@ public class AppHost
     /** Starts a fresh server stand-in and sets the app's server URL to it. */
     public static String startServer() throws Exception
     {
+        provideContentService();
         if( server != null )
             server.stop();
         server = new WsServerStandIn( new StandInWebService() );
@@ -40,11 +45,32 @@ public class AppHost
         return url;
     }
 
+    /**
+     * Robolectric has no content service for the sync calls that it doesn't shadow (sync status listeners):
+     * a service that accepts them and reports nothing stands in.
+     */
+    private static void provideContentService() throws ClassNotFoundException
+    {
+        Class<?> contentService = Class.forName( "android.content.IContentService" );
+        Object service = Proxy.newProxyInstance( contentService.getClassLoader(), new Class<?>[] { contentService }, ( proxy, method, args ) -> {
+            Class<?> type = method.getReturnType();
+            if( type == boolean.class )
+                return Boolean.FALSE;
+            if( type == int.class )
+                return Integer.valueOf( 0 );
+            return type == long.class ? (Object) Long.valueOf( 0 ) : null;
+        } );
+        ReflectionHelpers.setStaticField( ContentResolver.class, "sContentService", service );
+    }
+
     public static <T extends Activity> T launch( Class<T> activityClass, Intent intent )
     {
-        T activity = Robolectric.buildActivity( activityClass, intent ).setup().get();
+        // as Android does, an activity that finishes in onCreate is neither started nor resumed
+        ActivityController<T> controller = Robolectric.buildActivity( activityClass, intent ).create();
+        if( !controller.get().isFinishing() )
+            controller.start().postCreate( null ).resume().visible();
         settle();
-        return activity;
+        return controller.get();
     }
 
     /** Launches the activity that {@code from} started last, if any, and returns it (else null). */

@@ -65,6 +65,24 @@ public class StartTest
     }
 
     @Test
+    public void headerMenuOpensEachMainScreen() throws Exception
+    {
+        Activity main = AppHost.follow( AppHost.launch( BootActivity.class, new Intent( Intent.ACTION_MAIN ) ) );
+        int[] items = { R.id.header_quick_action_time_tables, R.id.header_quick_action_tickets, R.id.header_quick_action_moneybox,
+                R.id.header_quick_action_my_account, R.id.header_quick_action_settings, R.id.header_quick_action_about,
+                R.id.header_quick_action_connection_searching };
+        Class<?>[] screens = { TimeTableSearchParamsActivity.class, DisposableTicketsManagerActivity.class, MoneyBoxActivity.class,
+                MyAccountActivity.class, SettingsActivity.class, AboutActivity.class, ConnectionSearchParamsActivity.class };
+        for( int i = 0; i < items.length; i++ )
+        {
+            main.findViewById( R.id.quickActionButton ).performClick();
+            Shadows.shadowOf( main.getApplication() ).getLatestPopupWindow().getContentView().findViewById( items[ i ] ).performClick();
+            Activity screen = AppHost.follow( main );
+            assertEquals( screens[ i ], screen.getClass() );
+        }
+    }
+
+    @Test
     public void serverAnswersBeansAndFaultsThroughTheProxy() throws Exception
     {
         IWebService ws = WebServiceHelper.getWebService();
