@@ -24,7 +24,6 @@ public class LoginActivity extends MainStateActivity implements
 	private LoginForm loginForm;
 	private View btnLogin;
 	private View btnRegister;
-	private View btnWithoutAccount;
 
 	public LoginActivity() {
 		super(false, true, false);
@@ -42,11 +41,9 @@ public class LoginActivity extends MainStateActivity implements
 		loginForm = (LoginForm) findViewById(R.id.activity_login_form);
 		btnLogin = findViewById(R.id.activity_login_login_button);
 		btnRegister = findViewById(R.id.activity_login_register_button);
-		btnWithoutAccount = findViewById(R.id.activity_login_without_account_button);
 
 		btnLogin.setOnClickListener(this);
 		btnRegister.setOnClickListener(this);
-		btnWithoutAccount.setOnClickListener(this);
 	}
 
 	@Override
@@ -55,9 +52,6 @@ public class LoginActivity extends MainStateActivity implements
 			executeTask(LOGIN_TASK_ID);
 		} else if (v == btnRegister) {
 			showRegisterActivity();
-		} else if (v == btnWithoutAccount) {
-			new UserProfileManager().switchToDefaultUser();
-			onLoggedIn();
 		}
 	}
 

@@ -8,7 +8,7 @@ public class Stop implements Serializable {
 
 	private long id;
 	private String name;
-	private Long cityId;
+	private long cityId;
 	private String cityName;
 	private boolean depot;
 	private double latitude;
@@ -31,11 +31,11 @@ public class Stop implements Serializable {
 		this.name = name;
 	}
 
-	public Long getCityId() {
+	public long getCityId() {
 		return cityId;
 	}
 
-	public void setCityId(Long cityId) {
+	public void setCityId(long cityId) {
 		this.cityId = cityId;
 	}
 

@@ -6,7 +6,7 @@ public class PWSFullyQualifiedStop implements Serializable {
 
 	private long id;
 	private String name;
-	private Long cityId;
+	private long cityId;
 	private String cityName;
 	private boolean depot;
 
@@ -29,11 +29,11 @@ public class PWSFullyQualifiedStop implements Serializable {
 		this.name = name;
 	}
 
-	public Long getCityId() {
+	public long getCityId() {
 		return cityId;
 	}
 
-	public void setCityId(Long cityId) {
+	public void setCityId(long cityId) {
 		this.cityId = cityId;
 	}
 

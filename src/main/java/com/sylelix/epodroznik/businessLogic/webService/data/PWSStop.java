@@ -6,7 +6,7 @@ public class PWSStop implements Serializable {
 
 	private long id;
 	private String name;
-	private Long cityId;
+	private long cityId;
 	private String cityName;
 	private boolean depot;
 	private double latitude;
@@ -33,11 +33,11 @@ public class PWSStop implements Serializable {
 		this.name = name;
 	}
 
-	public Long getCityId() {
+	public long getCityId() {
 		return cityId;
 	}
 
-	public void setCityId(Long cityId) {
+	public void setCityId(long cityId) {
 		this.cityId = cityId;
 	}
 
