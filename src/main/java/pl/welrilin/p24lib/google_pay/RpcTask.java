@@ -7,8 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,7 +134,7 @@ class RpcTask extends AsyncTask {
             params.put(P24Constants.GP_TRN_TOKEN.toString(), tokens[0].toString());
 
             // Send request
-            HttpsURLConnection connection = HttpHelper.postForm(rpcUrl.toString(), params);
+            HttpURLConnection connection = HttpHelper.postForm(rpcUrl.toString(), params);
 
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 

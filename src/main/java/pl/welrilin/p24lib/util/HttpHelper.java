@@ -60,7 +60,7 @@ public class HttpHelper {
     }
 
     public static HttpURLConnection postJson(String url, JSONObject data) throws IOException {
-        HttpsURLConnection connection = openPostConnection(url);
+        HttpURLConnection connection = openPostConnection(url);
 
         connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
@@ -72,16 +72,16 @@ public class HttpHelper {
         return connection;
     }
 
-    private static HttpsURLConnection openPostConnection(String url) throws IOException {
-        HttpsURLConnection connection = (HttpsURLConnection) (new URL(url)).openConnection();
+    private static HttpURLConnection openPostConnection(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoInput(true);
         connection.setDoOutput(true);
         return connection;
     }
 
-    public static HttpsURLConnection postForm(String url, Map<String, String> postData) throws IOException {
-        HttpsURLConnection connection = openPostConnection(url);
+    public static HttpURLConnection postForm(String url, Map<String, String> postData) throws IOException {
+        HttpURLConnection connection = openPostConnection(url);
         OutputStream output = connection.getOutputStream();
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output, "UTF-8"));
         writer.write(buildQuery(postData));

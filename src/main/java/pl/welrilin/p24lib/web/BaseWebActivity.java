@@ -27,7 +27,8 @@ import pl.welrilin.p24lib.util.LoadingDialog;
  */
 public abstract class BaseWebActivity extends Activity {
 
-    private static final String EXTRA_RESULT = "result";
+    /** The extra of the result intent that holds the activity's result (e.g. a {@code RegisterCardResult}). */
+    public static final String EXTRA_RESULT = "result";
 
     private static final String JS_BRIDGE_NAME = "P24";
 

@@ -2,7 +2,6 @@ package com.sylelix.epodroznik.android.payment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.sylelix.epodroznik.android.DI;
 import com.sylelix.epodroznik.android.EPApplication;
@@ -26,8 +25,8 @@ import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservat
 
 import java.util.concurrent.Callable;
 
+import pl.welrilin.p24lib.transfer.TransferActivity;
 import pl.welrilin.p24lib.transfer.request.TrnRequestParams;
-import pl.welrilin.p24lib.transfer.request.TrnRequestUrl;
 
 /**
  * Runs a payment of the chosen method: registers it on the server, gives the intent which carries the
@@ -208,7 +207,7 @@ public abstract class PaymentController {
 			}
 			TrnRequestParams params = TrnRequestParams.create(p24PaymentId.getToken())
 					.setSandbox(DI.INSTANCE.getAppProperties().getP24sandbox());
-			return new Intent(Intent.ACTION_VIEW, Uri.parse(TrnRequestUrl.create(params).toString()));
+			return TransferActivity.getIntentForTrnRequest(context, params);
 		}
 	}
 
