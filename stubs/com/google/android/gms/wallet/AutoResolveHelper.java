@@ -13,6 +13,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 
+import java.lang.reflect.Method;
+
 /**
  * Stand-in for com.google.android.gms.wallet.AutoResolveHelper: hands the outcome of a finished task to the
  * activity's onActivityResult (through a pending result): RESULT_OK with the payment data, or {@link #RESULT_ERROR}
@@ -55,7 +57,14 @@ public final class AutoResolveHelper {
                 }
                 PendingIntent result = activity.createPendingResult(requestCode, data, flags);
                 if (result == null) {
-                    Log.w(TAG, "No pending result to deliver the task result to");
+                    // no activity manager keeps pending results here (Robolectric): delivered as it would
+                    try {
+                        Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                        onActivityResult.setAccessible(true);
+                        onActivityResult.invoke(activity, requestCode, resultCode, data);
+                    } catch (ReflectiveOperationException e) {
+                        Log.w(TAG, "Task result not delivered", e);
+                    }
                     return;
                 }
                 try {
