@@ -71,7 +71,7 @@ public class P24PaymentTest
         TransferResult result = (TransferResult) unpaid.getResultIntent().getSerializableExtra( BaseWebActivity.EXTRA_RESULT );
         assertFalse( result.isSuccess() );
         assertEquals( "unpaid", result.getErrorCode() );
-        // the screen confirms the payment with the server, which asks the gateway
+        // the payment screen goes on to confirm the payment with the server (checkP24PaymentStatus)
         assertTrue( controller.getPaymentResult( unpaid.getResultIntent() ).isSuccess() );
 
         gateway.setPaid( token );
