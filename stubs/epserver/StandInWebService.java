@@ -3,6 +3,7 @@ package epserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sylelix.epodroznik.android.webservice.IWebService;
 import com.sylelix.epodroznik.businessLogic.webService.data.PListImpl;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSApplicationInfo;
@@ -350,6 +351,12 @@ public class StandInWebService implements IWebService
 	public PWSResultRouteDetails getRouteDetailsWithFillingStops(PWSResultRouteDetailsParams params, Boolean includeSourceFillingStops, Boolean includeTargetFillingStops, PWSUserInfo wsUser) throws PWSLoginException, PWSDataInconsistencyException
 	{
 		throw notServed( "getRouteDetailsWithFillingStops" );
+	}
+
+	/** The client versions it holds from now on: older than minimum is not supported, older than latest must update. */
+	public void setVersions( String minimum, String latest )
+	{
+		( (ObjectNode) data ).put( "minimumVersion", minimum ).put( "latestVersion", latest );
 	}
 
 	@Override

@@ -2,6 +2,7 @@
 package epserver.host;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppHost
 {
     private static WsServerStandIn server;
+    private static StandInWebService service;
 
     /** Starts a fresh server stand-in and sets the app's server URL to it. */
     public static String startServer() throws Exception
@@ -38,11 +41,18 @@ public class AppHost
         provideContentService();
         if( server != null )
             server.stop();
-        server = new WsServerStandIn( new StandInWebService() );
+        service = new StandInWebService();
+        server = new WsServerStandIn( service );
         String url = server.start();
         EPApplication.getSettingsStoreInstance().setDebugServerUrl( url );
         WebServiceHelper.resetInstance();
         return url;
+    }
+
+    /** The running server stand-in's service, for a test's own calls to it. */
+    public static StandInWebService service()
+    {
+        return service;
     }
 
     /**
@@ -71,6 +81,17 @@ public class AppHost
             controller.start().postCreate( null ).resume().visible();
         settle();
         return controller.get();
+    }
+
+    /** Closes the activity as Android does when the user leaves it with back: finished, paused, stopped, destroyed. */
+    public static void close( Activity activity )
+    {
+        activity.finish();
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause( activity );
+        instrumentation.callActivityOnStop( activity );
+        instrumentation.callActivityOnDestroy( activity );
+        settle();
     }
 
     /** Launches the activity that {@code from} started last, if any, and returns it (else null). */
