@@ -126,8 +126,14 @@ public class AppHost
     /** The texts of the visible text views on the activity's screen, in layout order. */
     public static List<String> texts( Activity activity )
     {
+        return texts( activity.getWindow().getDecorView() );
+    }
+
+    /** The texts of the visible text views in the view (a popup's, a dialog's), in layout order. */
+    public static List<String> texts( View view )
+    {
         List<String> texts = new ArrayList<String>();
-        collect( activity.getWindow().getDecorView(), texts );
+        collect( view, texts );
         return texts;
     }
 
