@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,12 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith( RobolectricTestRunner.class )
 public class AboutActivityTest
 {
     @Test
-    public void aboutShowsTheVersionAndItsHeaderTheHotline() throws Exception
+    public void aboutShowsTheVersionItsHeaderTheHotlineAndItsLicenceLinkTheLicence() throws Exception
     {
         AppHost.startServer();
         Activity main = AppHost.follow( AppHost.launch( BootActivity.class, new Intent( Intent.ACTION_MAIN ) ) );
@@ -35,5 +37,10 @@ public class AboutActivityTest
         hotline.findViewById( R.id.component_hotline_info_dial ).performClick();
         Intent dial = Shadows.shadowOf( about ).getNextStartedActivity().getParcelableExtra( Intent.EXTRA_INTENT );
         assertEquals( "tel:555 010 010", dial.getDataString() );
+
+        about.findViewById( R.id.about_license_button ).performClick();
+        Dialog licence = ShadowDialog.getLatestDialog();
+        assertTrue( licence.isShowing() );
+        assertTrue( AppHost.texts( licence.getWindow().getDecorView() ).contains( "Licencja" ) );
     }
 }
