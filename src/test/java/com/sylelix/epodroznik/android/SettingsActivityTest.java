@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import com.sylelix.epodroznik.android.datastore.SettingsStore;
 import com.sylelix.epodroznik.android.notyfications.ENotificationType;
@@ -71,7 +70,7 @@ public class SettingsActivityTest
         SettingsActivity settings = openSettings();
         SettingsItem notifications = settings.findViewById( R.id.activity_settings_notyfication_button );
         assertTrue( notifications.isChecked() );
-        notifications.setChecked( false );
+        notifications.findViewById( R.id.item_checkable_check_box ).performClick();
         AppHost.close( settings );
 
         SettingsItem again = openSettings().findViewById( R.id.activity_settings_notyfication_button );
@@ -86,7 +85,7 @@ public class SettingsActivityTest
         // the item is shown before Android O, where the app manages its notification settings itself
         settings.findViewById( R.id.activity_settings_notification_general_button ).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ( (CheckBox) dialog.findViewById( R.id.component_notification_settings_picker_led ) ).setChecked( false );
+        dialog.findViewById( R.id.component_notification_settings_picker_led ).performClick();
         dialog.findViewById( R.id.component_notification_settings_picker_sound_select ).performClick();
         Intent picker = Shadows.shadowOf( settings ).getNextStartedActivityForResult().intent;
         Uri sound = Uri.parse( "content://media/internal/audio/media/7" );
