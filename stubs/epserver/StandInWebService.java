@@ -3,6 +3,7 @@ package epserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sylelix.epodroznik.android.webservice.IWebService;
 import com.sylelix.epodroznik.businessLogic.webService.data.PListImpl;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSApplicationInfo;
@@ -44,6 +45,12 @@ import com.sylelix.epodroznik.businessLogic.webService.data.connectionRoute.PWSC
 import com.sylelix.epodroznik.businessLogic.webService.data.connections.PWSConnctionsQuery;
 import com.sylelix.epodroznik.businessLogic.webService.data.connections.PWSPlaceData;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.ELoginFault;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.EWSTiHolderModificationExceptionCause;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.EWSTiPayerExceptionCause;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiPayerFaultData;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSChangePasswordFaultData;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.ECreateUserFault;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSCreateUserFaultData;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSBankScannerInternalException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSChangePasswordException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSCreateUserException;
@@ -116,10 +123,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The server side of IWebService as the stand-in serves it: each answer is computed from the request, from the
@@ -131,6 +140,10 @@ public class StandInWebService implements IWebService
 	private final JsonNode data;
 	private final Map<String, JsonNode> users = new ConcurrentHashMap<String, JsonNode>();
 	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+	/** Each user's payer and holders (by id), by login. */
+	private final Map<String, PWSTiPayer> payers = new ConcurrentHashMap<String, PWSTiPayer>();
+	private final Map<String, Map<Long, PWSTiHolder>> holders = new ConcurrentHashMap<String, Map<Long, PWSTiHolder>>();
+	private final AtomicLong ids = new AtomicLong();
 
 	public StandInWebService() throws IOException
 	{
@@ -155,6 +168,39 @@ public class StandInWebService implements IWebService
 				return login;
 		}
 		throw new PWSLoginException( new PWSLoginFaultData( ELoginFault.INCORRECT_CREDENTIAL ) );
+	}
+
+	private PWSTiPayer payerOf( String login ) throws PWSTiPayerException
+	{
+		PWSTiPayer payer = payers.get( login );
+		if( payer != null )
+			return payer;
+		PWSTiPayerException e = new PWSTiPayerException();
+		e.setData( new PWSTiPayerFaultData() );
+		e.getData().getCauses().add( EWSTiPayerExceptionCause.PAYER_NOT_EXISTS );
+		throw e;
+	}
+
+	private static PWSCreateUserException createUserFault( ECreateUserFault fault )
+	{
+		PWSCreateUserException e = new PWSCreateUserException();
+		e.setData( new PWSCreateUserFaultData( fault ) );
+		return e;
+	}
+
+	private Map<Long, PWSTiHolder> holdersOf( String login )
+	{
+		return holders.computeIfAbsent( login, l -> new LinkedHashMap<Long, PWSTiHolder>() );
+	}
+
+	private static void ownHolder( Map<Long, PWSTiHolder> own, Long id ) throws PWSTiHolderModificationException
+	{
+		if( id == null || !own.containsKey( id ) )
+		{
+			PWSTiHolderModificationException e = new PWSTiHolderModificationException();
+			e.addCause( EWSTiHolderModificationExceptionCause.HOLDER_NOT_EXISTS );
+			throw e;
+		}
 	}
 
 	private static int compareVersions( String version, String other )
@@ -183,13 +229,21 @@ public class StandInWebService implements IWebService
 	@Override
 	public boolean isLoginTaken(String argLogin)
 	{
-		throw notServed( "isLoginTaken" );
+		return users.containsKey( argLogin );
 	}
 
 	@Override
 	public Long createAndroidAccount(PWSUserCreateParams userData) throws PWSCreateUserException
 	{
-		throw notServed( "createAndroidAccount" );
+		if( users.containsKey( userData.getLogin() ) )
+			throw createUserFault( ECreateUserFault.USER_EXISTS );
+		if( !userData.getPassword().equals( userData.getPassword2() ) )
+			throw createUserFault( ECreateUserFault.PASSWORDS_NOT_EQUAL );
+		ObjectNode user = new ObjectMapper().createObjectNode().put( "login", userData.getLogin() ).put( "password", userData.getPassword() )
+				.put( "fullName", userData.getLogin() );
+		user.putArray( "roles" ).add( "USER" );
+		users.put( userData.getLogin(), user );
+		return ids.incrementAndGet();
 	}
 
 	@Override
@@ -387,7 +441,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public boolean saveCloudMessagingToken(PWSCloudMessagingTokenData token, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "saveCloudMessagingToken" );
+		authorize( wsUser );
+		return token != null && token.getToken() != null;
 	}
 
 	@Override
@@ -399,13 +454,17 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSTiHolder> getHolders(PListImpl<PWSId> argHoldersIds, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getHolders" );
+		PListImpl<PWSTiHolder> list = new PListImpl<PWSTiHolder>();
+		for( PWSTiHolder holder : holdersOf( authorize( wsUser ) ).values() )
+			if( argHoldersIds == null || argHoldersIds.stream().anyMatch( id -> holder.getId().equals( id.getId() ) ) )
+				list.add( holder );
+		return list;
 	}
 
 	@Override
 	public PWSTiHolder getHolder(PWSUserInfo wsUser, Long id) throws PWSLoginException
 	{
-		throw notServed( "getHolder" );
+		return holdersOf( authorize( wsUser ) ).get( id );
 	}
 
 	@Override
@@ -417,13 +476,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiHolder getHolder(Long holderId, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getHolder" );
+		return holdersOf( authorize( wsUser ) ).get( holderId );
 	}
 
 	@Override
 	public PWSTiPayer getPayerForUser(PWSUserInfo wsUser) throws PWSLoginException, PWSTiPayerException
 	{
-		throw notServed( "getPayerForUser" );
+		return payerOf( authorize( wsUser ) );
 	}
 
 	@Override
@@ -435,31 +494,47 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean updatePayerData(PWSTiPayer payer, PWSUserInfo wsUser) throws PWSLoginException, PWSTiPayerException
 	{
-		throw notServed( "updatePayerData" );
+		String login = authorize( wsUser );
+		payer.setId( payerOf( login ).getId() );
+		payers.put( login, payer );
+		return true;
 	}
 
 	@Override
 	public Long createPayer(PWSTiPayer payer, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiCreatePayerAccException
 	{
-		throw notServed( "createPayer" );
+		String login = authorize( wsUser );
+		payer.setId( ids.incrementAndGet() );
+		payers.put( login, payer );
+		return payer.getId();
 	}
 
 	@Override
 	public Boolean removeHolder(Long id, PWSUserInfo wsUser) throws PWSLoginException, PWSTiHolderModificationException, PWSTiPayerException
 	{
-		throw notServed( "removeHolder" );
+		Map<Long, PWSTiHolder> own = holdersOf( authorize( wsUser ) );
+		ownHolder( own, id );
+		own.remove( id );
+		return true;
 	}
 
 	@Override
 	public Long createHolder(PWSTiHolder holder, PWSUserInfo wsUser) throws PWSLoginException, PWSTiPayerException, PWSTiHolderModificationException
 	{
-		throw notServed( "createHolder" );
+		String login = authorize( wsUser );
+		payerOf( login );
+		holder.setId( ids.incrementAndGet() );
+		holdersOf( login ).put( holder.getId(), holder );
+		return holder.getId();
 	}
 
 	@Override
 	public Boolean changeHolder(PWSTiHolder holder, PWSUserInfo wsUser) throws PWSTiHolderModificationException, PWSLoginException, PWSTiPayerException
 	{
-		throw notServed( "changeHolder" );
+		Map<Long, PWSTiHolder> own = holdersOf( authorize( wsUser ) );
+		ownHolder( own, holder.getId() );
+		own.put( holder.getId(), holder );
+		return true;
 	}
 
 	@Override
@@ -501,7 +576,11 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean changePassword(String newPassword, String newPasswdRepeat, PWSUserInfo wsUser) throws PWSLoginException, PWSChangePasswordException
 	{
-		throw notServed( "changePassword" );
+		String login = authorize( wsUser );
+		if( newPassword == null || !newPassword.equals( newPasswdRepeat ) )
+			throw new PWSChangePasswordException( new PWSChangePasswordFaultData() );
+		( (ObjectNode) users.get( login ) ).put( "password", newPassword );
+		return true;
 	}
 
 	@Override

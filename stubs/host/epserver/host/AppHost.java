@@ -2,10 +2,14 @@
 package epserver.host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylelix.epodroznik.android.EPApplication;
@@ -17,10 +21,12 @@ import epserver.WsServerStandIn;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,11 +108,73 @@ public class AppHost
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lets the main looper's clock run on (delayed work such as a text watcher's delay), then settles. */
+    public static void idle( long millis )
+    {
+        ShadowLooper.idleMainLooper( millis, java.util.concurrent.TimeUnit.MILLISECONDS );
+        settle();
+    }
+
+    /** The edit text with the id under root (a labelled edit text shares its id with its edit text). */
+    public static EditText edit( View root, int id )
+    {
+        return find( root, EditText.class, v -> v.getId() == id );
+    }
+
+    /** Types the text into the edit text with the id under root, as a user does. */
+    public static void type( View root, int id, String text )
+    {
+        EditText edit = edit( root, id );
+        edit.requestFocus();
+        edit.setText( text );
+    }
+
+    /** Clicks the visible view under root that shows the text, and settles. */
+    public static void click( View root, String text )
+    {
+        find( root, TextView.class, v -> v.isShown() && text.contentEquals( v.getText() ) ).performClick();
+        settle();
+    }
+
+    /** The window of the activity's dialog shown last of those still showing, or null. */
+    public static View dialog( Activity activity )
+    {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for( int i = shown.size() - 1; i >= 0; i-- )
+        {
+            Context context = shown.get( i ).getContext();
+            while( context instanceof ContextWrapper && !( context instanceof Activity ) )
+                context = ( (ContextWrapper) context ).getBaseContext();
+            View window = shown.get( i ).getWindow().getDecorView();
+            if( context == activity && shown.get( i ).isShowing() && window.getVisibility() == View.VISIBLE )
+                return window;
+        }
+        return null;
+    }
+
+    private static <V extends View> V find( View view, Class<V> type, Predicate<V> test )
+    {
+        if( type.isInstance( view ) && test.test( type.cast( view ) ) )
+            return type.cast( view );
+        for( int i = 0; view instanceof ViewGroup && i < ( (ViewGroup) view ).getChildCount(); i++ )
+        {
+            V found = find( ( (ViewGroup) view ).getChildAt( i ), type, test );
+            if( found != null )
+                return found;
+        }
+        return null;
+    }
+
     /** The texts of the visible text views on the activity's screen, in layout order. */
     public static List<String> texts( Activity activity )
     {
+        return texts( activity.getWindow().getDecorView() );
+    }
+
+    public static List<String> texts( View root )
+    {
         List<String> texts = new ArrayList<String>();
-        collect( activity.getWindow().getDecorView(), texts );
+        collect( root, texts );
         return texts;
     }
 

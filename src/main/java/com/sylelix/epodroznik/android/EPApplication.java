@@ -147,7 +147,7 @@ public class EPApplication extends Application {
 	}
 
 	/**
-	 * Logs the current user out: stops synchronization and removes the user's data.
+	 * Logs the current user out: stops synchronization, removes the user's data and signs the default user in.
 	 *
 	 * @param notifyServer
 	 *            ends the session on the server and forgets the cloud messaging token of a registered user
@@ -184,6 +184,7 @@ public class EPApplication extends Application {
 		}
 
 		store.logout();
+		new UserProfileManager().switchToDefaultUser();
 	}
 
 	public static boolean isAppVisible() {
