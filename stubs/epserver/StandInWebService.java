@@ -44,16 +44,15 @@ import com.sylelix.epodroznik.businessLogic.webService.data.cloudMessaging.PWSCl
 import com.sylelix.epodroznik.businessLogic.webService.data.connectionRoute.PWSConnectionRoute;
 import com.sylelix.epodroznik.businessLogic.webService.data.connections.PWSConnctionsQuery;
 import com.sylelix.epodroznik.businessLogic.webService.data.connections.PWSPlaceData;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.ECreateUserFault;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.ELoginFault;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.EWSTiHolderModificationExceptionCause;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.EWSTiPayerExceptionCause;
-import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiPayerFaultData;
-import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSChangePasswordFaultData;
-import com.sylelix.epodroznik.businessLogic.webService.data.exception.ECreateUserFault;
-import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSCreateUserFaultData;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSBankScannerInternalException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSChangePasswordException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSChangePasswordFaultData;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSCreateUserException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSCreateUserFaultData;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSDataInconsistencyException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSEmptyTimeTableException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSExternalSaleSystemLinkException;
@@ -72,6 +71,7 @@ import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiHolde
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiKasaUnavailableException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiOrderUnavailableException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiPayerException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiPayerFaultData;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiPromoCodeValidationException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiReservationException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiSendTicketsException;

@@ -21,6 +21,7 @@ import epserver.WsServerStandIn;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -111,7 +112,7 @@ public class AppHost
     /** Lets the main looper's clock run on (delayed work such as a text watcher's delay), then settles. */
     public static void idle( long millis )
     {
-        ShadowLooper.idleMainLooper( millis, java.util.concurrent.TimeUnit.MILLISECONDS );
+        ShadowLooper.idleMainLooper( millis, TimeUnit.MILLISECONDS );
         settle();
     }
 
