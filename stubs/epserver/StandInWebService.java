@@ -224,7 +224,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSFullyQualifiedCityExt> getCitySuggestion(String query, boolean perfectMatch, boolean getStopsCount, boolean getSettlementType, boolean getCoordinates, boolean getAllCities, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException
 	{
-		throw notServed( "getCitySuggestion" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.citySuggestion( query, perfectMatch );
 	}
 
 	@Override
@@ -269,7 +270,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSResultSaleAvailabilities getSaleAvailabilitiesForSticks(PWSTiStickIdsWithDates routes, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException
 	{
-		throw notServed( "getSaleAvailabilitiesForSticks" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.saleAvailabilities( routes );
 	}
 
 	@Override
@@ -336,7 +338,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSResultPriceDetails getPriceDetails(PWSResultPriceDetailsParams params, PWSUserInfo wsUser) throws PWSLoginException, PWSDataInconsistencyException
 	{
-		throw notServed( "getPriceDetails" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.priceDetails( params );
 	}
 
 	@Override
@@ -349,7 +352,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSResultRouteDetails getRouteDetailsWithFillingStops(PWSResultRouteDetailsParams params, Boolean includeSourceFillingStops, Boolean includeTargetFillingStops, PWSUserInfo wsUser) throws PWSLoginException, PWSDataInconsistencyException
 	{
-		throw notServed( "getRouteDetailsWithFillingStops" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.routeDetails( params, Boolean.TRUE.equals( includeSourceFillingStops ), Boolean.TRUE.equals( includeTargetFillingStops ) );
 	}
 
 	@Override
@@ -477,19 +481,22 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSCarrierDetails> getCarriers(PWSCarrierSearcherParams params, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getCarriers" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.carriers( params );
 	}
 
 	@Override
 	public String getCarrierRegulations(Long carrierId, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getCarrierRegulations" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.regulations( carrierId );
 	}
 
 	@Override
 	public PWSCarrierDetails getCarrierDetailsForConnection(Long connectionId, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getCarrierDetailsForConnection" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.carrierForConnection( connectionId );
 	}
 
 	@Override
@@ -507,7 +514,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSPlaceExistsResponse placeExists(PWSPlaceData[] wsPlaces, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "placeExists" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.placeExists( wsPlaces );
 	}
 
 	@Override
@@ -520,7 +528,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSConnectionRoute getConnectionRoute(Long[] stickFirstStopIds, Long[] stickLastStopIds, PWSGeoLocation sourceLocation, PWSGeoLocation destinationLocation, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getConnectionRoute" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.connectionRoute( stickFirstStopIds, stickLastStopIds );
 	}
 
 	@Override
@@ -562,7 +571,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSSuggestionsList getSuggestionsMultinational(String pattern, PWSSuggestionsContext context, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getSuggestionsMultinational" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.suggestions( pattern, context );
 	}
 
 	@Override
@@ -616,19 +626,22 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSESSLAction getExternalSaleSystemLinkAction(PWSESSLActionConstructionParams params, PWSUserInfo wsUser) throws PWSExternalSaleSystemLinkException, PWSLoginException
 	{
-		throw notServed( "getExternalSaleSystemLinkAction" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.externalSaleLink( params.getExternalSaleSystemLinkDataBag() );
 	}
 
 	@Override
 	public PWSTiSearchingResultWithSellingData getConnections(PWSConnctionsQuery query, PWSUserInfo wsUser) throws PWSLoginException, PWSNoConnException
 	{
-		throw notServed( "getConnections" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.connections( query );
 	}
 
 	@Override
 	public PWSAlternativeHeaderSearchingResult getAlternativeHeaderSearchingResult(PWSAlternativeHeaderSearchingResultParams query, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getAlternativeHeaderSearchingResult" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.alternativeHeader( query );
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sylelix.epodroznik.android.EPApplication;
@@ -31,6 +32,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppHost
 {
     private static WsServerStandIn server;
+
+    static
+    {
+        // spinners report a selection when they lay out, as Android's do, not at once on setSelection
+        System.setProperty( "robolectric.useRealSpinnerSelection", "true" );
+    }
 
     /** Starts a fresh server stand-in and sets the app's server URL to it. */
     public static String startServer() throws Exception
@@ -89,7 +96,7 @@ public class AppHost
     {
         for( int i = 0; i < 30; i++ )
         {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper( 50, java.util.concurrent.TimeUnit.MILLISECONDS );
             try
             {
                 Thread.sleep( 50 );
@@ -102,11 +109,36 @@ public class AppHost
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the item of the list whose row (as the list's adapter makes it) shows the text, as a user would. */
+    public static void tapItem( AdapterView<?> list, String text )
+    {
+        for( int i = 0; i < list.getAdapter().getCount(); i++ )
+        {
+            View row = list.getAdapter().getView( i, null, list );
+            if( texts( row ).contains( text ) )
+            {
+                if( row.hasOnClickListeners() )
+                    row.performClick();
+                else
+                    list.performItemClick( row, i, list.getAdapter().getItemId( i ) );
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError( "no item of the list shows " + text );
+    }
+
     /** The texts of the visible text views on the activity's screen, in layout order. */
     public static List<String> texts( Activity activity )
     {
+        return texts( activity.getWindow().getDecorView() );
+    }
+
+    /** The texts of the visible text views under the view, in layout order. */
+    public static List<String> texts( View root )
+    {
         List<String> texts = new ArrayList<String>();
-        collect( activity.getWindow().getDecorView(), texts );
+        collect( root, texts );
         return texts;
     }
 

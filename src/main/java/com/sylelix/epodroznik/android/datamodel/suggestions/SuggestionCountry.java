@@ -47,6 +47,11 @@ public class SuggestionCountry implements Serializable {
 	}
 
 	@Override
+	public String toString() {
+		return displayName;
+	}
+
+	@Override
 	public int hashCode() {
 		return countryId == null ? 0 : countryId.hashCode();
 	}

@@ -60,12 +60,4 @@ public class PWSConnection {
 		this.legendsList = legendsList;
 	}
 
-	public void setValidFromTimestamp(Date validFromTimestamp) {
-		this.validFromTimestamp = validFromTimestamp;
-	}
-
-	public void setValidToTimestamp(Date validToTimestamp) {
-		this.validToTimestamp = validToTimestamp;
-	}
-
 }
