@@ -44,6 +44,7 @@ import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSExterna
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSNoConnException;
 import com.sylelix.epodroznik.businessLogic.webService.data.externalSaleSystemLink.PWSESSLAction;
 import com.sylelix.epodroznik.businessLogic.webService.data.externalSaleSystemLink.PWSExternalSaleSystemLinkData;
+import com.sylelix.epodroznik.businessLogic.webService.data.objectTracing.PWSObjectTraceParams;
 import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.EWSSuggestionsRequestType;
 import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.PWSSuggestionsContext;
 import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.PWSSuggestionsList;
@@ -86,6 +87,7 @@ class ConnectionsStandIn
 	private static final int MAX_RESULTS = 5;
 	private static final long MINUTE = 60000;
 
+	private final List<PWSObjectTraceParams> traces = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private final ObjectMapper om = new ObjectMapper().disable( DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES );
 	private final Map<Long, JsonNode> cities = new LinkedHashMap<>(), stops = new LinkedHashMap<>(), carriers = new LinkedHashMap<>(),
 			lines = new LinkedHashMap<>(), courses = new LinkedHashMap<>();
@@ -395,7 +397,19 @@ class ConnectionsStandIn
 		Ride r = rides.get( 0 );
 		String content = "<p>Powrót: " + stop( r, r.from() ).get( "name" ).asText() + " – " + stop( r, r.to() ).get( "name" ).asText() + ", "
 				+ new SimpleDateFormat( "dd.MM HH:mm" ).format( time( r, r.from(), "departure" ) ) + ", " + carrier( r ).get( "name" ).asText() + "</p>";
-		return bean( PWSAlternativeHeaderSearchingResult.class, "content", content, "mimeType", "text/html", "encoding", "utf-8" );
+		return bean( PWSAlternativeHeaderSearchingResult.class, "content", content, "mimeType", "text/html", "encoding", "utf-8",
+				"displayTraceParams", trace( "ALTERNATIVE_HEADER_DISPLAY", r ), "clickTraceParams", trace( "ALTERNATIVE_HEADER_CLICK", r ) );
+	}
+
+	private Map<String, Object> trace( String type, Ride r )
+	{
+		return Map.of( "traceType", Map.of( "name", type ), "tracableObjetId", r.course().get( "id" ), "additionalData", routeId( r, r.from() ) + "," + routeId( r, r.to() ) );
+	}
+
+	/** Keeps a trace of what the app showed or the user tapped. */
+	boolean saveTrace( PWSObjectTraceParams trace )
+	{
+		return trace != null && trace.getTraceType() != null && traces.add( trace );
 	}
 
 	PWSResultSaleAvailabilities saleAvailabilities( PWSTiStickIdsWithDates sticks )

@@ -620,7 +620,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean saveObjectTrace(PWSObjectTraceParams traceParams, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "saveObjectTrace" );
+		authorize( wsUser );
+		return ConnectionsStandIn.NETWORK.saveTrace( traceParams );
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class WsServerStandIn
         }
         catch( Throwable t )
         {
-            t.printStackTrace(); send( exchange, 500, null, String.valueOf( t ) );
+            send( exchange, 500, null, String.valueOf( t ) );
         }
     }
 

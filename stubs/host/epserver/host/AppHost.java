@@ -109,6 +109,15 @@ public class AppHost
         ShadowLooper.idleMainLooper();
     }
 
+    /** The texts of each row of the list, as the list's adapter makes the rows. */
+    public static List<List<String>> rows( AdapterView<?> list )
+    {
+        List<List<String>> rows = new ArrayList<List<String>>();
+        for( int i = 0; i < list.getAdapter().getCount(); i++ )
+            rows.add( texts( list.getAdapter().getView( i, null, list ) ) );
+        return rows;
+    }
+
     /** Taps the item of the list whose row (as the list's adapter makes it) shows the text, as a user would. */
     public static void tapItem( AdapterView<?> list, String text )
     {
@@ -126,6 +135,28 @@ public class AppHost
             }
         }
         throw new AssertionError( "no item of the list shows " + text );
+    }
+
+    /** Taps the innermost view under root that reacts to a tap and shows the text, as a user would. */
+    public static void tap( View root, String text )
+    {
+        View target = tappable( root, text );
+        if( target == null )
+            throw new AssertionError( "nothing to tap shows " + text );
+        target.performClick();
+        settle();
+    }
+
+    private static View tappable( View view, String text )
+    {
+        if( view instanceof ViewGroup )
+            for( int i = 0; i < ( (ViewGroup) view ).getChildCount(); i++ )
+            {
+                View found = tappable( ( (ViewGroup) view ).getChildAt( i ), text );
+                if( found != null )
+                    return found;
+            }
+        return view.hasOnClickListeners() && texts( view ).contains( text ) ? view : null;
     }
 
     /** The texts of the visible text views on the activity's screen, in layout order. */

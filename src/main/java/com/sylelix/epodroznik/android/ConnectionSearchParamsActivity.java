@@ -96,6 +96,7 @@ public class ConnectionSearchParamsActivity extends MainStateActivity
 							EPApplication
 								.getDataStore()
 								.setConnectionSearchingParams(params);
+							EPApplication.getDataStore().clearSearchingConnectionResults();
 
 							ConnectionSearchingFormDataModel paramsDataModel = form
 								.saveDataModel();

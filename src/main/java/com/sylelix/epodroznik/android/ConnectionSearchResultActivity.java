@@ -539,6 +539,7 @@ public class ConnectionSearchResultActivity extends MainStateActivity implements
 						source.hide();
 						ConnectionSearchingParams newParams = searchingParamsForm.getFormData();
 						EPApplication.getDataStore().setConnectionSearchingParams(newParams);
+						EPApplication.getDataStore().clearSearchingConnectionResults();
 						Intent intent = new Intent(ConnectionSearchResultActivity.this,
 								ConnectionSearchResultActivity.class);
 						startActivity(intent);
