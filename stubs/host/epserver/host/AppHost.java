@@ -96,6 +96,7 @@ public class AppHost
     {
         for( int i = 0; i < 30; i++ )
         {
+            // the clock moves on with the looper, so layout passes and delayed work run as they would
             ShadowLooper.idleMainLooper( 50, java.util.concurrent.TimeUnit.MILLISECONDS );
             try
             {
