@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sylelix.epodroznik.android.EPApplication;
@@ -41,6 +42,12 @@ public class AppHost
 {
     private static WsServerStandIn server;
     private static StandInWebService service;
+
+    static
+    {
+        // spinners report a selection when they lay out, as Android's do, not at once on setSelection
+        System.setProperty( "robolectric.useRealSpinnerSelection", "true" );
+    }
 
     /** Starts a fresh server stand-in and sets the app's server URL to it. */
     public static String startServer() throws Exception
@@ -117,7 +124,8 @@ public class AppHost
     {
         for( int i = 0; i < 30; i++ )
         {
-            ShadowLooper.idleMainLooper();
+            // the clock moves on with the looper, so layout passes and delayed work run as they would
+            ShadowLooper.idleMainLooper( 50, java.util.concurrent.TimeUnit.MILLISECONDS );
             try
             {
                 Thread.sleep( 50 );
@@ -185,6 +193,56 @@ public class AppHost
                 return found;
         }
         return null;
+    }
+
+    /** The texts of each row of the list, as the list's adapter makes the rows. */
+    public static List<List<String>> rows( AdapterView<?> list )
+    {
+        List<List<String>> rows = new ArrayList<List<String>>();
+        for( int i = 0; i < list.getAdapter().getCount(); i++ )
+            rows.add( texts( list.getAdapter().getView( i, null, list ) ) );
+        return rows;
+    }
+
+    /** Taps the item of the list whose row (as the list's adapter makes it) shows the text, as a user would. */
+    public static void tapItem( AdapterView<?> list, String text )
+    {
+        for( int i = 0; i < list.getAdapter().getCount(); i++ )
+        {
+            View row = list.getAdapter().getView( i, null, list );
+            if( texts( row ).contains( text ) )
+            {
+                if( row.hasOnClickListeners() )
+                    row.performClick();
+                else
+                    list.performItemClick( row, i, list.getAdapter().getItemId( i ) );
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError( "no item of the list shows " + text );
+    }
+
+    /** Taps the innermost view under root that reacts to a tap and shows the text, as a user would. */
+    public static void tap( View root, String text )
+    {
+        View target = tappable( root, text );
+        if( target == null )
+            throw new AssertionError( "nothing to tap shows " + text );
+        target.performClick();
+        settle();
+    }
+
+    private static View tappable( View view, String text )
+    {
+        if( view instanceof ViewGroup )
+            for( int i = 0; i < ( (ViewGroup) view ).getChildCount(); i++ )
+            {
+                View found = tappable( ( (ViewGroup) view ).getChildAt( i ), text );
+                if( found != null )
+                    return found;
+            }
+        return view.hasOnClickListeners() && texts( view ).contains( text ) ? view : null;
     }
 
     /** The texts of the visible text views on the activity's screen, in layout order. */
