@@ -1,213 +1,34 @@
 package com.sylelix.epodroznik.android;
 
-import android.os.Bundle;
-import android.util.SparseBooleanArray;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import com.sylelix.epodroznik.android.datamodel.Invoice;
-import com.sylelix.epodroznik.android.defaultItemSelector.IDefaultItemPresenter;
-import com.sylelix.epodroznik.android.defaultItemSelector.IDefaultItemSelectorView;
 import com.sylelix.epodroznik.android.defaultItemSelector.InvoicesSelectorControler;
-import com.sylelix.epodroznik.android.ui.activityBases.MainStateActivity;
-import com.sylelix.epodroznik.android.ui.components.items.CheckItemDecorator;
+import com.sylelix.epodroznik.android.ui.activityBases.DefaultItemManagerActivity;
 import com.sylelix.epodroznik.android.ui.components.items.InvoiceItem;
 
 /**
  * List of the invoice data kept on the device: the default one and the others, which can be added,
  * changed, removed or set as default.
  */
-public class InvoiceManagerActivity extends MainStateActivity implements IDefaultItemPresenter<Invoice> {
-
-	private IDefaultItemSelectorView<Invoice> view;
-	private ArrayAdapter<Invoice> adapter;
-	private Invoice defaultItem;
-
-	private TextView infoBar;
-	private View defaultItemLayout;
-	private CheckItemDecorator<InvoiceItem> defaultItemView;
-	private ListView listView;
-	private Button addButton;
-	private Button editButton;
-	private Button deleteButton;
-	private Button defaultButton;
+public class InvoiceManagerActivity extends DefaultItemManagerActivity<Invoice, InvoiceItem> {
 
 	public InvoiceManagerActivity() {
-		super(true, false);
+		super(false, R.string.ep_str_invoice_empty_info);
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected InvoiceItem createItemView() {
+		return new InvoiceItem(this, null);
+	}
 
-		if (isFinishing())
-			return;
-
-		setContentView(R.layout.activity_invoice_manager);
-
-		retrieveComponenets();
-
+	@Override
+	protected void createController() {
 		new InvoicesSelectorControler(this, EPApplication.getDataStore(), this);
-
 		setAddButtonText(getString(R.string.ep_str_invoice_add_button));
-	}
-
-	@SuppressWarnings("unchecked")
-	private void retrieveComponenets() {
-		infoBar = (TextView) findViewById(R.id.activity_invoice_manager_info_bar);
-		defaultItemLayout = findViewById(R.id.activity_invoice_manager_default_layout);
-		defaultItemView = (CheckItemDecorator<InvoiceItem>) findViewById(R.id.activity_invoice_manager_default_item);
-		defaultItemView.setView(new InvoiceItem(this, null));
-		listView = (ListView) findViewById(R.id.activity_invoice_manager_list);
-		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		addButton = (Button) findViewById(R.id.activity_invoice_manager_add_button);
-		editButton = (Button) findViewById(R.id.activity_invoice_manager_edit_button);
-		deleteButton = (Button) findViewById(R.id.activity_invoice_manager_delete_button);
-		defaultButton = (Button) findViewById(R.id.activity_invoice_manager_default_button);
-
-		defaultItemView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				defaultItemView.toggle();
-				updateButtons();
-			}
-		});
-
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				updateButtons();
-			}
-		});
-
-		View.OnClickListener listener = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				switch (v.getId()) {
-				case R.id.activity_invoice_manager_add_button:
-					view.onAddButtonClicked();
-					break;
-				case R.id.activity_invoice_manager_edit_button:
-					view.onEditButtonClicked();
-					break;
-				case R.id.activity_invoice_manager_delete_button:
-					view.onDeleteButtonClicked();
-					break;
-				case R.id.activity_invoice_manager_default_button:
-					Invoice checked = getFirstCheckedListItem();
-					if (checked != null) {
-						view.onDefaultChanged(checked);
-					}
-					break;
-				default:
-					break;
-				}
-			}
-		};
-
-		addButton.setOnClickListener(listener);
-		editButton.setOnClickListener(listener);
-		deleteButton.setOnClickListener(listener);
-		defaultButton.setOnClickListener(listener);
-	}
-
-	private Invoice getFirstCheckedListItem() {
-		SparseBooleanArray checked = listView.getCheckedItemPositions();
-		if (checked != null && adapter != null) {
-			for (int i = 0; i < checked.size(); i++) {
-				if (checked.valueAt(i) && checked.keyAt(i) < adapter.getCount()) {
-					return adapter.getItem(checked.keyAt(i));
-				}
-			}
-		}
-		return null;
-	}
-
-	@Override
-	public void setView(IDefaultItemSelectorView<Invoice> view) {
-		this.view = view;
-	}
-
-	@Override
-	public void setAdapter(ArrayAdapter<Invoice> adapter) {
-		this.adapter = adapter;
-		listView.setAdapter(adapter);
-		onDataModelChanged();
-	}
-
-	@Override
-	public void setAddButtonText(String text) {
-		addButton.setText(text);
-	}
-
-	@Override
-	public void setInfoBarText(String text) {
-		infoBar.setText(text);
-		infoBar.setVisibility(text == null ? View.GONE : View.VISIBLE);
-	}
-
-	@Override
-	public void updateButtons() {
-		int checkedCount = listView.getCheckedItemCount() + (isDefaultItemChecked() ? 1 : 0);
-		editButton.setEnabled(checkedCount == 1);
-		deleteButton.setEnabled(checkedCount > 0);
-		defaultButton.setEnabled(checkedCount == 1 && !isDefaultItemChecked());
-	}
-
-	@Override
-	public SparseBooleanArray getCheckedItemPositions() {
-		return listView.getCheckedItemPositions();
-	}
-
-	@Override
-	public void ucheckAllItems() {
-		listView.clearChoices();
-		listView.invalidateViews();
-		setDefaultItemChecked(false);
-		updateButtons();
-	}
-
-	@Override
-	public void setDefaultItem(Invoice item) {
-		this.defaultItem = item;
-		if (item == null) {
-			defaultItemLayout.setVisibility(View.GONE);
-		} else {
-			defaultItemView.getView().fill(item);
-			defaultItemLayout.setVisibility(View.VISIBLE);
-		}
-		setDefaultItemChecked(false);
-	}
-
-	@Override
-	public void onDataModelChanged() {
-		ucheckAllItems();
-		boolean empty = defaultItem == null && (adapter == null || adapter.isEmpty());
-		setInfoBarText(empty ? getString(R.string.ep_str_invoice_empty_info) : null);
-	}
-
-	@Override
-	public boolean isDefaultItemChecked() {
-		return defaultItem != null && defaultItemView.isChecked();
-	}
-
-	@Override
-	public void setDefaultItemChecked(boolean b) {
-		defaultItemView.setChecked(b);
 	}
 
 	@Override
 	protected void onPause() {
 		EPApplication.getDataStore().save();
 		super.onPause();
-	}
-
-	@Override
-	public boolean userAccountRequired() {
-		return true;
 	}
 }

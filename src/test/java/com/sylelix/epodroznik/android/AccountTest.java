@@ -102,7 +102,7 @@ public class AccountTest
         String[][] people = { { "Jan Nowak", "jan@example.com", "ABA300000" }, { "Ewa Nowak", "ewa@example.com", "ABB400000" } };
         for( String[] person : people )
         {
-            holders.findViewById( R.id.activity_holders_manager_add_button ).performClick();
+            holders.findViewById( R.id.activity_default_item_manager_add_button ).performClick();
             View form = AppHost.dialog( holders );
             AppHost.type( form, R.id.component_address_form_user_name_edit_text, person[ 0 ] );
             AppHost.type( form, R.id.component_content_creditor_phone, "600100200" );
@@ -111,8 +111,8 @@ public class AccountTest
             AppHost.click( form, holders.getString( R.string.ep_str_button_save ) );
         }
         assertEquals( 2, WebServiceHelper.getWebService().getHolders( null, wsUser() ).size() );
-        Shadows.shadowOf( (android.widget.ListView) holders.findViewById( R.id.activity_holders_manager_list ) ).performItemClick( 0 );
-        holders.findViewById( R.id.activity_holders_manager_delete_button ).performClick();
+        Shadows.shadowOf( (android.widget.ListView) holders.findViewById( R.id.activity_default_item_manager_list ) ).performItemClick( 0 );
+        holders.findViewById( R.id.activity_default_item_manager_delete_button ).performClick();
         AppHost.click( AppHost.dialog( holders ), holders.getString( R.string.ep_str_button_ok ) );
         List<PWSTiHolder> left = WebServiceHelper.getWebService().getHolders( null, wsUser() );
         assertEquals( "Jan", left.get( 0 ).getHolderData().getForename() );
