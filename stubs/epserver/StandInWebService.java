@@ -144,6 +144,7 @@ public class StandInWebService implements IWebService
 	private final Map<String, PWSTiPayer> payers = new ConcurrentHashMap<String, PWSTiPayer>();
 	private final Map<String, Map<Long, PWSTiHolder>> holders = new ConcurrentHashMap<String, Map<Long, PWSTiHolder>>();
 	private final AtomicLong ids = new AtomicLong();
+	private final MoneyBoxStandIn moneyBox = new MoneyBoxStandIn();
 
 	public StandInWebService() throws IOException
 	{
@@ -179,6 +180,12 @@ public class StandInWebService implements IWebService
 		e.setData( new PWSTiPayerFaultData() );
 		e.getData().getCauses().add( EWSTiPayerExceptionCause.PAYER_NOT_EXISTS );
 		throw e;
+	}
+
+	/** The users' MoneyBox accounts (a test books a recharge through it). */
+	public MoneyBoxStandIn moneyBox()
+	{
+		return moneyBox;
 	}
 
 	private static PWSCreateUserException createUserFault( ECreateUserFault fault )
