@@ -145,6 +145,7 @@ public class StandInWebService implements IWebService
 	private final Map<String, Map<Long, PWSTiHolder>> holders = new ConcurrentHashMap<String, Map<Long, PWSTiHolder>>();
 	private final AtomicLong ids = new AtomicLong();
 	private final MoneyBoxStandIn moneyBox = new MoneyBoxStandIn();
+	private final OrdersStandIn orders = new OrdersStandIn();
 
 	public StandInWebService() throws IOException
 	{
@@ -186,6 +187,12 @@ public class StandInWebService implements IWebService
 	public MoneyBoxStandIn moneyBox()
 	{
 		return moneyBox;
+	}
+
+	/** The users' orders and tickets. */
+	public OrdersStandIn orders()
+	{
+		return orders;
 	}
 
 	private static PWSCreateUserException createUserFault( ECreateUserFault fault )
