@@ -512,7 +512,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<SWSBank> getEnabledBanksList(PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getEnabledBanksList" );
+		authorize( wsUser );
+		return moneyBox.banks();
 	}
 
 	@Override
@@ -689,13 +690,14 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSRechargeMBInfo beginRechargeMB(Integer argAmount, PWSUserInfo wsUser, String argBankCode) throws PWSLoginException, PWSIncorrectRechargeValueException, PWSBankScannerInternalException, PWSMoneyboxDisabledException
 	{
-		throw notServed( "beginRechargeMB" );
+		return moneyBox.beginRecharge( moneyBox.enabled( authorize( wsUser ) ), argAmount, argBankCode );
 	}
 
 	@Override
 	public boolean dischargeMB(PWSCurrencyWraper argAmount, String argAccountNumber, PWSUserInfo wsUser) throws PWSLoginException, PWSMoneyBoxInsufficientFundsException, PWSMoneyboxDisabledException
 	{
-		throw notServed( "dischargeMB" );
+		moneyBox.discharge( moneyBox.enabled( authorize( wsUser ) ), argAmount.getAmount() );
+		return true;
 	}
 
 	@Override
@@ -707,13 +709,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSMBStatusInfo showMBStatus(PWSUserInfo wsUser) throws PWSLoginException, PWSMoneyboxDisabledException
 	{
-		throw notServed( "showMBStatus" );
+		return moneyBox.status( moneyBox.enabled( authorize( wsUser ) ) );
 	}
 
 	@Override
 	public PListImpl<PWSHIstoryMBInfo> showMBHistory(Date argStartDate, Date argEndData, PWSUserInfo wsUserParcel) throws PWSLoginException, PWSMoneyboxDisabledException
 	{
-		throw notServed( "showMBHistory" );
+		return moneyBox.history( moneyBox.enabled( authorize( wsUserParcel ) ), argStartDate, argEndData );
 	}
 
 	@Override
