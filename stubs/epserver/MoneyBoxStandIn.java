@@ -6,8 +6,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sylelix.epodroznik.businessLogic.webService.data.EMBDischargeState;
 import com.sylelix.epodroznik.businessLogic.webService.data.EMBTransactionState;
 import com.sylelix.epodroznik.businessLogic.webService.data.EMBTransactionTypes;
-import com.sylelix.epodroznik.businessLogic.webService.data.PWSHIstoryMBInfo;
 import com.sylelix.epodroznik.businessLogic.webService.data.PListImpl;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSHIstoryMBInfo;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSMBStatusInfo;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSRechargeMBInfo;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSSBuyingTransactionClientInfo;
@@ -70,8 +70,8 @@ public class MoneyBoxStandIn
 	public synchronized PWSRechargeMBInfo beginRecharge( String login, Integer amount, String bankCode ) throws PWSIncorrectRechargeValueException, PWSBankScannerInternalException
 	{
 		SWSBank bank = banks().stream().filter( b -> b.getCode().equals( bankCode ) ).findFirst().orElseThrow( PWSBankScannerInternalException::new );
-		BigDecimal value = amount == null ? null : BigDecimal.valueOf( amount, 2 );
-		if( value == null || amount < data.get( "minRecharge" ).asInt() || balance( login ).add( value ).compareTo( MAX_BALANCE ) > 0 )
+		BigDecimal value = BigDecimal.valueOf( amount, 2 );
+		if( amount < data.get( "minRecharge" ).asInt() || balance( login ).add( value ).compareTo( MAX_BALANCE ) > 0 )
 			throw new PWSIncorrectRechargeValueException();
 		PWSHIstoryMBInfo t = add( login, EMBTransactionTypes.RECHARGE, value, EMBTransactionState.OPEN, null );
 		PWSSBuyingTransactionClientInfo transfer = om.convertValue( data.get( "recipient" ), PWSSBuyingTransactionClientInfo.class );
