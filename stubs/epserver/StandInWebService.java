@@ -83,6 +83,7 @@ import com.sylelix.epodroznik.businessLogic.webService.data.objectTracing.PWSObj
 import com.sylelix.epodroznik.businessLogic.webService.data.payments.p24.PWSP24PaymentId;
 import com.sylelix.epodroznik.businessLogic.webService.data.payments.p24.PWSP24PaymentParams;
 import com.sylelix.epodroznik.businessLogic.webService.data.payments.p24.PWSP24PaymentResult;
+import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.EWSSuggestionsRequestKind;
 import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.PWSSuggestionsContext;
 import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.PWSSuggestionsList;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiCancelData;
@@ -447,7 +448,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTimeTable getTimeTable(PWSTTSearchingParams params, PWSUserInfo wsUser) throws PWSLoginException, PWSEmptyTimeTableException, PWSValidationException
 	{
-		throw notServed( "getTimeTable" );
+		authorize( wsUser );
+		return TimetablesStandIn.TIMETABLES.timeTable( params );
 	}
 
 	@Override
@@ -671,6 +673,8 @@ public class StandInWebService implements IWebService
 	public PWSSuggestionsList getSuggestionsMultinational(String pattern, PWSSuggestionsContext context, PWSUserInfo wsUser) throws PWSLoginException
 	{
 		authorize( wsUser );
+		if( context.getRequestKind() == EWSSuggestionsRequestKind.TIMETABLES )
+			return TimetablesStandIn.TIMETABLES.suggestions( pattern, context );
 		return ConnectionsStandIn.NETWORK.suggestions( pattern, context );
 	}
 
@@ -747,18 +751,21 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSUrbanLinesAtStop getUrbanLinesAtStop(PWSUrbanLinesAtStopQuery query, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getUrbanLinesAtStop" );
+		authorize( wsUser );
+		return TimetablesStandIn.TIMETABLES.linesAtStop( query );
 	}
 
 	@Override
 	public PWSUrbanTimetable getUrbanTimetable(PWSUrbanTimeTableQuery query, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getUrbanTimetable" );
+		authorize( wsUser );
+		return TimetablesStandIn.TIMETABLES.urbanTimetable( query );
 	}
 
 	@Override
 	public PWSStopsOnLineInDirection getStopsOnLineInDirection(Long lineId, Long destinationStopId, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getStopsOnLineInDirection" );
+		authorize( wsUser );
+		return TimetablesStandIn.TIMETABLES.stopsOnLine( lineId, destinationStopId );
 	}
 }

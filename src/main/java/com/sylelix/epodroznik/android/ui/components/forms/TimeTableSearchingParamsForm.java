@@ -152,7 +152,7 @@ public class TimeTableSearchingParamsForm extends SearchingParamsForm implements
 
 	@Override
 	public TimeTableSearchingParams getFormData() {
-		TimeTableSearchingParams params = new TimeTableSearchingParams(getSearchTime(), getSearchTime(),
+		TimeTableSearchingParams params = new TimeTableSearchingParams(getSearchDate(), getSearchTime(),
 				getSearchOffset(), point);
 		return params;
 	}

@@ -1,0 +1,226 @@
+// Stand-in for the e-podróżnik server, which can't be had here (README, "Stand-ins").
+package epserver;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSTTSearchingParams;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSTimeTable;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSEmptyTimeTableException;
+import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.EWSSuggestionsRequestType;
+import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.PWSSuggestionsContext;
+import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.PWSSuggestionsList;
+import com.sylelix.epodroznik.businessLogic.webService.data.suggestions.PWSSuggestionsResult;
+import com.sylelix.epodroznik.businessLogic.webService.data.PListImpl;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSStopsOnLineInDirection;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSUrbanLinesAtStop;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSUrbanLinesAtStopQuery;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSUrbanTimeTableQuery;
+import com.sylelix.epodroznik.businessLogic.webService.data.timetables.PWSUrbanTimetable;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The timetables of the server stand-in, from its network data (network.json). A stop's departures: the courses that
+ * leave it on the asked day (a course runs on the days it names, else every day), by destination city and the cities
+ * they pass through. Urban lines ("urbanLines"): each direction's stops with minutes from its first stop, and units of
+ * days (MONDAY..SUNDAY, HOLIDAY) with departures from the first stop; a direction is known by its last stop.
+ */
+class TimetablesStandIn
+{
+	static final TimetablesStandIn TIMETABLES = new TimetablesStandIn();
+	private static final int NEAREST = 3;
+
+	private final ObjectMapper om = new ObjectMapper().disable( DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES );
+	private final Map<Long, JsonNode> cities = new LinkedHashMap<>(), stops = new LinkedHashMap<>(), carriers = new LinkedHashMap<>(),
+			urbanLines = new LinkedHashMap<>();
+	private final JsonNode courses;
+
+	private TimetablesStandIn()
+	{
+		try( InputStream in = TimetablesStandIn.class.getResourceAsStream( "network.json" ) )
+		{
+			JsonNode network = om.readTree( in );
+			for( Map.Entry<String, Map<Long, JsonNode>> part : Map.of( "cities", cities, "stops", stops, "carriers", carriers, "urbanLines", urbanLines ).entrySet() )
+				for( JsonNode node : network.get( part.getKey() ) )
+					part.getValue().put( node.get( "id" ).asLong(), node );
+			courses = network.get( "courses" );
+		}
+		catch( IOException e )
+		{
+			throw new UncheckedIOException( e );
+		}
+	}
+
+	/** A server bean with the given properties (name, value, ...), as the server's JSON would give it. */
+	private <T> T bean( Class<T> type, Object... properties )
+	{
+		Map<String, Object> map = new LinkedHashMap<>();
+		for( int i = 0; i < properties.length; i += 2 )
+			map.put( (String) properties[ i ], properties[ i + 1 ] );
+		return om.convertValue( map, type );
+	}
+
+	private Map<String, Object> stop( long id )
+	{
+		JsonNode stop = stops.get( id );
+		return Map.of( "id", id, "name", stop.get( "name" ), "cityId", stop.get( "cityId" ), "cityName", cities.get( stop.get( "cityId" ).asLong() ).get( "name" ) );
+	}
+
+	private static LocalDate day( Date date )
+	{
+		return ( date != null ? date : new Date() ).toInstant().atZone( ZoneId.systemDefault() ).toLocalDate();
+	}
+
+	private static Date at( LocalDate day, String hhmm, int minutes )
+	{
+		return Date.from( day.atTime( LocalTime.parse( hhmm ).plusMinutes( minutes ) ).atZone( ZoneId.systemDefault() ).toInstant() );
+	}
+
+	private static boolean runs( JsonNode days, LocalDate day )
+	{
+		if( days == null )
+			return true;
+		for( JsonNode d : days )
+			if( d.asText().equals( day.getDayOfWeek().name() ) )
+				return true;
+		return false;
+	}
+
+	/** A timetable's suggestions: the network's stops, and each urban line's directions whose line name starts so. */
+	PWSSuggestionsList suggestions( String pattern, PWSSuggestionsContext context )
+	{
+		PListImpl<EWSSuggestionsRequestType> stopsOnly = new PListImpl<>();
+		stopsOnly.add( EWSSuggestionsRequestType.STOPS );
+		context.setSuggestionType( stopsOnly );
+		PWSSuggestionsList list = ConnectionsStandIn.NETWORK.suggestions( pattern, context );
+		for( JsonNode line : urbanLines.values() )
+			if( pattern != null && line.get( "name" ).asText().startsWith( pattern.trim() ) )
+				for( JsonNode direction : line.get( "directions" ) )
+				{
+					Map<String, Object> last = stop( last( direction ) );
+					list.getMatches().add( bean( PWSSuggestionsResult.class, "name", line.get( "name" ), "type", "LINE", "dbId", line.get( "id" ), "cityDbId", last.get( "cityId" ),
+							"city", last.get( "cityName" ), "additionalInfo", List.of( last.get( "id" ) + "," + last.get( "name" ) + "," + last.get( "cityName" ) + ","
+									+ carriers.get( line.get( "carrierId" ).asLong() ).get( "name" ).asText(), line.get( "lineType" ).asText() ) ) );
+				}
+		return list;
+	}
+
+	private static long last( JsonNode direction )
+	{
+		JsonNode s = direction.get( "stops" );
+		return s.get( s.size() - 1 ).get( "stopId" ).asLong();
+	}
+
+	// ---- a stop's departures
+
+	PWSTimeTable timeTable( PWSTTSearchingParams params ) throws PWSEmptyTimeTableException
+	{
+		LocalDate day = day( params.getDate() );
+		Map<String, Map<String, Object>> departures = new LinkedHashMap<>();
+		List<Object[]> leaving = new ArrayList<>();
+		for( JsonNode course : courses )
+		{
+			JsonNode s = course.get( "stops" );
+			for( int i = 0; i < s.size() - 1 && runs( course.get( "days" ), day ); i++ )
+				if( s.get( i ).get( "stopId" ).asLong() == params.getStopId() )
+					leaving.add( new Object[] { course, i, s.get( i ).get( "departure" ).asText() } );
+		}
+		if( leaving.isEmpty() )
+			throw new PWSEmptyTimeTableException();
+		leaving.sort( Comparator.comparing( l -> (String) l[ 2 ] ) );
+		for( Object[] l : leaving )
+		{
+			JsonNode s = ( (JsonNode) l[ 0 ] ).get( "stops" );
+			long here = stops.get( params.getStopId() ).get( "cityId" ).asLong(), to = stops.get( s.get( s.size() - 1 ).get( "stopId" ).asLong() ).get( "cityId" ).asLong();
+			Set<Long> through = new LinkedHashSet<>();
+			for( int k = (Integer) l[ 1 ] + 1; k < s.size() - 1; k++ )
+				through.add( stops.get( s.get( k ).get( "stopId" ).asLong() ).get( "cityId" ).asLong() );
+			through.remove( here );
+			through.remove( to );
+			List<JsonNode> throughCities = through.stream().map( cities::get ).toList();
+			Map<String, Object> departure = departures.computeIfAbsent( to + "/" + through, k -> new LinkedHashMap<>( Map.of( "city", cities.get( to ),
+					"throughCities", throughCities, "stopsInTime", new ArrayList<>() ) ) );
+			( (List<Object>) departure.get( "stopsInTime" ) ).add( Map.of( "time", at( day, (String) l[ 2 ], 0 ), "connection", Map.of( "id", ( (JsonNode) l[ 0 ] ).get( "id" ) ) ) );
+		}
+		return bean( PWSTimeTable.class, "stop", stop( params.getStopId() ), "departures", departures.values() );
+	}
+
+	// ---- urban lines
+
+	PWSUrbanLinesAtStop linesAtStop( PWSUrbanLinesAtStopQuery query )
+	{
+		List<Object> found = new ArrayList<>();
+		for( JsonNode line : urbanLines.values() )
+			for( JsonNode direction : line.get( "directions" ) )
+				if( index( direction, query.getStopId() ) >= 0 && last( direction ) != query.getStopId() )
+					found.add( Map.of( "line", Map.of( "id", line.get( "id" ), "name", line.get( "name" ), "carrierId", line.get( "carrierId" ) ),
+							"destinationStop", stop( last( direction ) ), "nearestDepartures", List.of() ) );
+		return bean( PWSUrbanLinesAtStop.class, "lineDirections", found );
+	}
+
+	private static int index( JsonNode direction, Long stopId )
+	{
+		for( int i = 0; i < direction.get( "stops" ).size(); i++ )
+			if( stopId != null && direction.get( "stops" ).get( i ).get( "stopId" ).asLong() == stopId )
+				return i;
+		return -1;
+	}
+
+	private JsonNode direction( Long lineId, Long destinationStopId )
+	{
+		JsonNode line = lineId == null ? null : urbanLines.get( lineId );
+		for( JsonNode direction : line == null ? List.<JsonNode> of() : line.get( "directions" ) )
+			if( destinationStopId != null && last( direction ) == destinationStopId )
+				return direction;
+		return null;
+	}
+
+	PWSStopsOnLineInDirection stopsOnLine( Long lineId, Long destinationStopId )
+	{
+		JsonNode direction = direction( lineId, destinationStopId );
+		List<Object> track = new ArrayList<>();
+		for( JsonNode s : direction == null ? List.<JsonNode> of() : direction.get( "stops" ) )
+			track.add( stop( s.get( "stopId" ).asLong() ) );
+		return bean( PWSStopsOnLineInDirection.class, "mainTrack", track );
+	}
+
+	/** The line's departures from the stop in the direction: each unit of days, and the nearest ones from the asked time on its day. */
+	PWSUrbanTimetable urbanTimetable( PWSUrbanTimeTableQuery query )
+	{
+		JsonNode direction = direction( query.getLineId(), query.getDestinationStopId() );
+		int i = direction == null ? -1 : index( direction, query.getStopId() );
+		LocalDate day = day( query.getDate() );
+		Date from = query.getDate() != null ? query.getDate() : new Date();
+		List<Object> units = new ArrayList<>();
+		List<Date> nearest = new ArrayList<>();
+		for( JsonNode unit : i < 0 ? List.<JsonNode> of() : direction.get( "units" ) )
+		{
+			List<Object> times = new ArrayList<>();
+			for( JsonNode d : unit.get( "departures" ) )
+			{
+				Date time = at( day, d.asText(), direction.get( "stops" ).get( i ).get( "minutes" ).asInt() );
+				times.add( Map.of( "time", time ) );
+				if( runs( unit.get( "days" ), day ) && !time.before( from ) )
+					nearest.add( time );
+			}
+			units.add( Map.of( "daysForUnit", unit.get( "days" ), "departures", Map.of( "departuresInHour", times ) ) );
+		}
+		nearest.sort( null );
+		List<Object> next = nearest.stream().limit( NEAREST ).map( t -> (Object) Map.of( "time", t ) ).toList();
+		return bean( PWSUrbanTimetable.class, "schedule", Map.of( "stopId", query.getStopId() == null ? 0 : query.getStopId(), "nearestDepartures", next, "scheduleUnits", units ) );
+	}
+}
