@@ -77,7 +77,7 @@ class TimetablesStandIn
 	private Map<String, Object> stop( long id )
 	{
 		JsonNode stop = stops.get( id );
-		return Map.of( "id", id, "name", stop.get( "name" ), "cityId", stop.get( "cityId" ), "cityName", cities.get( stop.get( "cityId" ).asLong() ).get( "name" ) );
+		return Map.of( "id", id, "name", stop.get( "name" ).asText(), "cityId", stop.get( "cityId" ), "cityName", cities.get( stop.get( "cityId" ).asLong() ).get( "name" ).asText() );
 	}
 
 	private static LocalDate day( Date date )
@@ -127,36 +127,48 @@ class TimetablesStandIn
 
 	// ---- a stop's departures
 
+	/** A course leaving a stop: the index of the stop on the course. */
+	private record Leaving( JsonNode course, int index )
+	{
+		String time()
+		{
+			return course.get( "stops" ).get( index ).get( "departure" ).asText();
+		}
+	}
+
+	private long cityOf( JsonNode course, int index )
+	{
+		return stops.get( course.get( "stops" ).get( index ).get( "stopId" ).asLong() ).get( "cityId" ).asLong();
+	}
+
 	PWSTimeTable timeTable( PWSTTSearchingParams params ) throws PWSEmptyTimeTableException
 	{
 		LocalDate day = day( params.getDate() );
-		Map<String, Map<String, Object>> departures = new LinkedHashMap<>();
-		List<Object[]> leaving = new ArrayList<>();
+		List<Leaving> leaving = new ArrayList<>();
 		for( JsonNode course : courses )
-		{
-			JsonNode s = course.get( "stops" );
-			for( int i = 0; i < s.size() - 1 && runs( course.get( "days" ), day ); i++ )
-				if( s.get( i ).get( "stopId" ).asLong() == params.getStopId() )
-					leaving.add( new Object[] { course, i, s.get( i ).get( "departure" ).asText() } );
-		}
+			for( int i = 0; i < course.get( "stops" ).size() - 1 && runs( course.get( "days" ), day ); i++ )
+				if( course.get( "stops" ).get( i ).get( "stopId" ).asLong() == params.getStopId() )
+					leaving.add( new Leaving( course, i ) );
 		if( leaving.isEmpty() )
 			throw new PWSEmptyTimeTableException();
-		leaving.sort( Comparator.comparing( l -> (String) l[ 2 ] ) );
-		for( Object[] l : leaving )
+		leaving.sort( Comparator.comparing( Leaving::time ) );
+		// the departures by the cities they pass, the destination last
+		Map<List<Long>, List<Object>> departures = new LinkedHashMap<>();
+		for( Leaving l : leaving )
 		{
-			JsonNode s = ( (JsonNode) l[ 0 ] ).get( "stops" );
-			long here = stops.get( params.getStopId() ).get( "cityId" ).asLong(), to = stops.get( s.get( s.size() - 1 ).get( "stopId" ).asLong() ).get( "cityId" ).asLong();
-			Set<Long> through = new LinkedHashSet<>();
-			for( int k = (Integer) l[ 1 ] + 1; k < s.size() - 1; k++ )
-				through.add( stops.get( s.get( k ).get( "stopId" ).asLong() ).get( "cityId" ).asLong() );
-			through.remove( here );
-			through.remove( to );
-			List<JsonNode> throughCities = through.stream().map( cities::get ).toList();
-			Map<String, Object> departure = departures.computeIfAbsent( to + "/" + through, k -> new LinkedHashMap<>( Map.of( "city", cities.get( to ),
-					"throughCities", throughCities, "stopsInTime", new ArrayList<>() ) ) );
-			( (List<Object>) departure.get( "stopsInTime" ) ).add( Map.of( "time", at( day, (String) l[ 2 ], 0 ), "connection", Map.of( "id", ( (JsonNode) l[ 0 ] ).get( "id" ) ) ) );
+			int last = l.course().get( "stops" ).size() - 1;
+			Set<Long> route = new LinkedHashSet<>();
+			for( int k = l.index() + 1; k < last; k++ )
+				route.add( cityOf( l.course(), k ) );
+			route.remove( cityOf( l.course(), l.index() ) );
+			route.remove( cityOf( l.course(), last ) );
+			route.add( cityOf( l.course(), last ) );
+			departures.computeIfAbsent( List.copyOf( route ), r -> new ArrayList<>() ).add( Map.of( "time", at( day, l.time(), 0 ), "connection", Map.of( "id", l.course().get( "id" ) ) ) );
 		}
-		return bean( PWSTimeTable.class, "stop", stop( params.getStopId() ), "departures", departures.values() );
+		List<Object> found = new ArrayList<>();
+		departures.forEach( ( route, times ) -> found.add( Map.of( "city", cities.get( route.get( route.size() - 1 ) ),
+				"throughCities", route.subList( 0, route.size() - 1 ).stream().map( cities::get ).toList(), "stopsInTime", times ) ) );
+		return bean( PWSTimeTable.class, "stop", stop( params.getStopId() ), "departures", found );
 	}
 
 	// ---- urban lines
