@@ -531,7 +531,8 @@ class ConnectionsStandIn
 				JsonNode stop = stop( r, i ), size = city( stop ).get( "size" );
 				Map<String, Object> location = Map.of( "latitude", stop.get( "latitude" ), "longitude", stop.get( "longitude" ) );
 				points.add( bean( PWSRoutePoint.class, "stopId", stop.get( "id" ), "cityId", stop.get( "cityId" ), "stopInTimeId", routeId( r, i ), "caption", stop.get( "name" ),
-						"location", location, "originalLocation", location, "type", stop.get( "type" ), "isStickBegin", i == r.from(), "isStickEnd", i == r.to(),
+						"location", location, "originalLocation", location,
+						"type", "stop.type." + stop.get( "type" ).asText().replace( "_STOP", "" ).toLowerCase(), "isStickBegin", i == r.from(), "isStickEnd", i == r.to(),
 						"isBigCity", size.asText().equals( "BIG_CITY" ), "isVeryBigCity", size.asText().equals( "VERY_BIG_CITY" ), "resultIndex", i - r.from(),
 						"time", time( r, i, "departure" ), "arrivalTime", time( r, i, "arrival" ), "connectionId", r.course().get( "id" ) ) );
 			}

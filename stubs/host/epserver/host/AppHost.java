@@ -4,6 +4,7 @@ package epserver.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +97,15 @@ public class AppHost
             controller.start().postCreate( null ).resume().visible();
         settle();
         return controller.get();
+    }
+
+    /** Lets the app bind the service as Android does: created, and its onBind's binder handed to the connection. */
+    public static void bindable( Class<? extends Service> type )
+    {
+        Intent intent = new Intent( RuntimeEnvironment.getApplication(), type );
+        Service service = Robolectric.buildService( type, intent ).create().get();
+        Shadows.shadowOf( RuntimeEnvironment.getApplication() ).setComponentNameAndServiceForBindServiceForIntent( intent, intent.getComponent(),
+                service.onBind( intent ) );
     }
 
     /** Closes the activity as Android does when the user leaves it with back: finished, paused, stopped, destroyed. */

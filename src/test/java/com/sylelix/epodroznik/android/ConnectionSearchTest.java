@@ -51,7 +51,7 @@ public class ConnectionSearchTest
         AppHost.startServer();
     }
 
-    private static Activity mainScreen() throws Exception
+    static Activity mainScreen() throws Exception
     {
         return AppHost.follow( AppHost.launch( BootActivity.class, new Intent( Intent.ACTION_MAIN ) ) );
     }
@@ -68,7 +68,7 @@ public class ConnectionSearchTest
         AppHost.tapItem( (AdapterView<?>) results.getCurrentView(), place );
     }
 
-    private static Activity search( Activity main, String from, String to ) throws Exception
+    static Activity search( Activity main, String from, String to ) throws Exception
     {
         choose( main, R.id.component_form_connection_search_params_from, from );
         choose( main, R.id.component_form_connection_search_params_to, to );
