@@ -9,6 +9,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,6 +109,20 @@ public class AppHost
         Service service = Robolectric.buildService( type, intent ).create().get();
         Shadows.shadowOf( RuntimeEnvironment.getApplication() ).setComponentNameAndServiceForBindServiceForIntent( intent, intent.getComponent(),
                 service.onBind( intent ) );
+    }
+
+    /** The device's GPS reports the position (accurate to 10 m), after a pause longer than the app's asks for, and settles. */
+    public static void locate( double latitude, double longitude )
+    {
+        Location location = new Location( LocationManager.GPS_PROVIDER );
+        location.setLatitude( latitude );
+        location.setLongitude( longitude );
+        location.setAccuracy( 10 );
+        location.setTime( System.currentTimeMillis() );
+        ShadowLooper.idleMainLooper( 3, TimeUnit.SECONDS );
+        location.setElapsedRealtimeNanos( SystemClock.elapsedRealtimeNanos() );
+        Shadows.shadowOf( (LocationManager) RuntimeEnvironment.getApplication().getSystemService( Context.LOCATION_SERVICE ) ).simulateLocation( location );
+        settle();
     }
 
     /** Closes the activity as Android does when the user leaves it with back: finished, paused, stopped, destroyed. */

@@ -145,6 +145,7 @@ public class PNavigationEngine implements INavigationEngine, IRouteDetectorListe
     
         loadState(initState);
         loadState(currentNavigationState.gotoNextState());
+        running = true;
     
         if(routeDetector != null)
         {
@@ -157,8 +158,6 @@ public class PNavigationEngine implements INavigationEngine, IRouteDetectorListe
             timeAccuracyGuard.addListener(this);
             timeAccuracyGuard.start(navigationContext);
         }
-        
-        running = true;
     }
     
     public void loadState(PNavigationState state)
