@@ -5,12 +5,16 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.Service;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -131,6 +136,29 @@ public class AppHost
             controller.start().postCreate( null ).resume().visible();
         settle();
         return controller.get();
+    }
+
+    /** Lets the app bind the service as Android does: created, and its onBind's binder handed to the connection. */
+    public static void bindable( Class<? extends Service> type )
+    {
+        Intent intent = new Intent( RuntimeEnvironment.getApplication(), type );
+        Service service = Robolectric.buildService( type, intent ).create().get();
+        Shadows.shadowOf( RuntimeEnvironment.getApplication() ).setComponentNameAndServiceForBindServiceForIntent( intent, intent.getComponent(),
+                service.onBind( intent ) );
+    }
+
+    /** The device's GPS reports the position (accurate to 10 m), after a pause longer than the app's asks for, and settles. */
+    public static void locate( double latitude, double longitude )
+    {
+        Location location = new Location( LocationManager.GPS_PROVIDER );
+        location.setLatitude( latitude );
+        location.setLongitude( longitude );
+        location.setAccuracy( 10 );
+        location.setTime( System.currentTimeMillis() );
+        ShadowLooper.idleMainLooper( 3, TimeUnit.SECONDS );
+        location.setElapsedRealtimeNanos( SystemClock.elapsedRealtimeNanos() );
+        Shadows.shadowOf( (LocationManager) RuntimeEnvironment.getApplication().getSystemService( Context.LOCATION_SERVICE ) ).simulateLocation( location );
+        settle();
     }
 
     /** Closes the activity as Android does when the user leaves it with back: finished, paused, stopped, destroyed. */
