@@ -93,7 +93,7 @@ class ConnectionsStandIn
 			lines = new LinkedHashMap<>(), courses = new LinkedHashMap<>();
 
 	/** A ride on a course from one of its stops to a later one, the course starting on the given day. */
-	private record Ride( JsonNode course, int from, int to, Date day )
+	record Ride( JsonNode course, int from, int to, Date day )
 	{
 	}
 
@@ -130,22 +130,22 @@ class ConnectionsStandIn
 		return om.convertValue( map, type );
 	}
 
-	private JsonNode city( JsonNode stop )
+	JsonNode city( JsonNode stop )
 	{
 		return cities.get( stop.get( "cityId" ).asLong() );
 	}
 
-	private JsonNode stop( Ride r, int index )
+	JsonNode stop( Ride r, int index )
 	{
 		return stops.get( r.course().get( "stops" ).get( index ).get( "stopId" ).asLong() );
 	}
 
-	private JsonNode line( Ride r )
+	JsonNode line( Ride r )
 	{
 		return lines.get( r.course().get( "lineId" ).asLong() );
 	}
 
-	private JsonNode carrier( Ride r )
+	JsonNode carrier( Ride r )
 	{
 		return carriers.get( line( r ).get( "carrierId" ).asLong() );
 	}
@@ -302,7 +302,7 @@ class ConnectionsStandIn
 	}
 
 	/** The arrival or departure of the ride's course at a stop (the other one where the course has only one there). */
-	private static Date time( Ride r, int index, String which )
+	static Date time( Ride r, int index, String which )
 	{
 		JsonNode s = r.course().get( "stops" ).get( index );
 		String hhmm = ( s.has( which ) ? s.get( which ) : s.get( which.equals( "arrival" ) ? "departure" : "arrival" ) ).asText();
@@ -321,7 +321,7 @@ class ConnectionsStandIn
 	}
 
 	/** The ride between two route ids of one course, or null if they are not such. */
-	private Ride ride( Long fromRouteId, Long toRouteId, Date day )
+	Ride ride( Long fromRouteId, Long toRouteId, Date day )
 	{
 		JsonNode course = fromRouteId == null || toRouteId == null ? null : courses.get( fromRouteId / 100 );
 		if( course == null || fromRouteId / 100 != toRouteId / 100 || fromRouteId >= toRouteId || toRouteId % 100 >= course.get( "stops" ).size() )
@@ -329,7 +329,7 @@ class ConnectionsStandIn
 		return new Ride( course, (int) ( fromRouteId % 100 ), (int) ( toRouteId % 100 ), day != null ? day : day( new Date(), 0 ) );
 	}
 
-	private static float fare( Ride r, int index )
+	static float fare( Ride r, int index )
 	{
 		JsonNode s = r.course().get( "stops" );
 		return (float) ( s.get( index ).get( "price" ).asDouble() - s.get( r.from() ).get( "price" ).asDouble() );
@@ -489,7 +489,7 @@ class ConnectionsStandIn
 		return bean( PWSResultPriceDetails.class, "stickDiscounts", details );
 	}
 
-	private PWSCarrierDetails carrierDetails( JsonNode carrier )
+	PWSCarrierDetails carrierDetails( JsonNode carrier )
 	{
 		return carrier == null ? null : bean( PWSCarrierDetails.class, "carrier", carrier, "card", carrier.get( "card" ) );
 	}

@@ -1,10 +1,16 @@
 // Part of the e-podróżnik server stand-in (README, "Stand-ins"): the users' orders and their tickets, kept in memory.
 package epserver;
 
+import com.sylelix.epodroznik.businessLogic.webService.data.PListImpl;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSEnumParam;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiDetailedReservation;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservation;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationDataToCompare;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiReservationException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiReservationExceptionFaultData;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Each user's reservations (an order with its payer and tickets), by reservation id, in the order they were made. */
@@ -22,7 +28,23 @@ public class OrdersStandIn
 	{
 		PWSTiDetailedReservation reservation = reservationsOf( login ).get( id );
 		if( reservation == null )
-			throw new PWSTiReservationException();
+		{
+			PWSTiReservationException e = new PWSTiReservationException();
+			e.setData( new PWSTiReservationExceptionFaultData() );
+			e.getData().setCauses( new PListImpl<PWSEnumParam>() );
+			e.getData().getCauses().add( new PWSEnumParam( "RESERVATION_NOT_EXISTS", "RESERVATION_NOT_EXISTS" ) );
+			throw e;
+		}
 		return reservation;
+	}
+
+	/** What the app compares its copy of the reservation with: a checksum of the reservation's state (its tickets not listed). */
+	public PWSTiReservationDataToCompare dataToCompare( String login, Long id ) throws PWSTiReservationException
+	{
+		PWSTiReservation r = reservation( login, id ).getReservation();
+		PWSTiReservationDataToCompare data = new PWSTiReservationDataToCompare();
+		data.setReservationId( id );
+		data.setChecksum( (long) Objects.hash( r.getCommitDate(), r.getRollbackDate(), r.getInvoiceData() ) );
+		return data;
 	}
 }

@@ -146,6 +146,7 @@ public class StandInWebService implements IWebService
 	private final AtomicLong ids = new AtomicLong();
 	private final MoneyBoxStandIn moneyBox = new MoneyBoxStandIn();
 	private final OrdersStandIn orders = new OrdersStandIn();
+	private final SaleStandIn sale = new SaleStandIn( orders, moneyBox );
 
 	public StandInWebService() throws IOException
 	{
@@ -237,7 +238,11 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiCorelationFullValidationResult fullValidateTicketsCorelations(PListImpl<PWSTiTicketOrderGroupData> ticketOrderTravelGroupDataList, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "fullValidateTicketsCorelations" );
+		authorize( wsUser ); // the stand-in knows no rules pairing places: each ticket's places are valid
+		PWSTiCorelationFullValidationResult result = new PWSTiCorelationFullValidationResult();
+		result.setValidationResultList( new PListImpl<PWSEnumParam>() );
+		ticketOrderTravelGroupDataList.forEach( t -> result.getValidationResultList().add( new PWSEnumParam( "VALID", "VALID" ) ) );
+		return result;
 	}
 
 	@Override
@@ -332,7 +337,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiSellingData getSellingDataForSticks(PWSTiStickIdsWithDates stickIdsWithDates, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException
 	{
-		throw notServed( "getSellingDataForSticks" );
+		authorize( wsUser );
+		return sale.sellingData( stickIdsWithDates );
 	}
 
 	@Override
@@ -345,25 +351,26 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiReservationDone makeOrder(PWSTiOrderWithCustomerData order, PWSUserInfo wsUser) throws PWSLoginException, PWSTiOrderUnavailableException, PWSTiKasaUnavailableException, PWSTiReservationException, PWSValidationException, PWSTiPromoCodeValidationException
 	{
-		throw notServed( "makeOrder" );
+		String login = authorize( wsUser );
+		return sale.makeOrder( login, payers.get( login ), order );
 	}
 
 	@Override
 	public String registerPayment(PWSTiReservationId wsReservationId, PWSEnumParam wsPaymentForm, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiReservationException
 	{
-		throw notServed( "registerPayment" );
+		return sale.registerPayment( authorize( wsUser ), wsReservationId.getId(), wsPaymentForm.getName() );
 	}
 
 	@Override
 	public PWSP24PaymentResult checkP24PaymentStatus(PWSP24PaymentId wsPaymentId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCommitResrvationException, PWSTiKasaUnavailableException, PWSTiOrderUnavailableException, PWSTiReservationException
 	{
-		throw notServed( "checkP24PaymentStatus" );
+		return sale.checkP24( authorize( wsUser ), wsPaymentId );
 	}
 
 	@Override
 	public void confirmZeroPayment(PWSTiReservationId wsReservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCommitResrvationException, PWSTiReservationException, PWSTiOrderUnavailableException, PWSTiKasaUnavailableException
 	{
-		throw notServed( "confirmZeroPayment" );
+		sale.confirmZeroPayment( authorize( wsUser ), wsReservationId.getId() );
 	}
 
 	@Override
@@ -387,7 +394,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean setInvoiceForOrder(PWSTiReservationId wsReservationId, PWSCompanyData wsInvoiceData, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiReservationException
 	{
-		throw notServed( "setInvoiceForOrder" );
+		return sale.setInvoice( authorize( wsUser ), wsReservationId.getId(), wsInvoiceData );
 	}
 
 	@Override
@@ -459,7 +466,9 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSCartStickTicketsChoose> tryGetBetterChoose(PListImpl<PWSCartStickTicketsChoose> wsUsersChoose, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "tryGetBetterChoose" );
+		authorize( wsUser ); // the stand-in knows no cheaper choice than the user's
+		wsUsersChoose.forEach( c -> c.setIsOtpimized( false ) );
+		return wsUsersChoose;
 	}
 
 	@Override
@@ -664,7 +673,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSP24PaymentId registerP24Payment(PWSTiReservationId wsReservationId, PWSP24PaymentParams wsPaymentParams, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiReservationException
 	{
-		throw notServed( "registerP24Payment" );
+		return sale.registerP24( authorize( wsUser ), wsReservationId.getId() );
 	}
 
 	@Override
@@ -677,13 +686,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiDetailedReservation getDetailedReservation(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException
 	{
-		throw notServed( "getDetailedReservation" );
+		return orders.reservation( authorize( wsUser ), reservationId.getId() );
 	}
 
 	@Override
 	public PWSTiReservationDataToCompare getAllReservationDataToCompare(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException
 	{
-		throw notServed( "getAllReservationDataToCompare" );
+		return orders.dataToCompare( authorize( wsUser ), reservationId.getId() );
 	}
 
 	@Override
@@ -701,13 +710,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public boolean useMoneyFromMB(Long orderID, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCommitResrvationException, PWSTiKasaUnavailableException, PWSTiOrderUnavailableException, PWSTiReservationException, PWSTiSendTicketsException, PWSMoneyBoxInsufficientFundsException, PWSMoneyboxDisabledException
 	{
-		throw notServed( "useMoneyFromMB" );
+		return sale.payFromMoneyBox( authorize( wsUser ), orderID );
 	}
 
 	@Override
 	public PWSMBStatusInfo showMBStatus(PWSUserInfo wsUser) throws PWSLoginException, PWSMoneyboxDisabledException
 	{
-		throw notServed( "showMBStatus" );
+		return moneyBox.status( authorize( wsUser ) );
 	}
 
 	@Override

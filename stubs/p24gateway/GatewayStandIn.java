@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Answers the gateway's addresses under its base URL on 127.0.0.1 (plain HTTP): {@code trnRegister} (a form with
  * {@code p24_session_id} and {@code p24_amount}; answers {@code error=0&token=...}), the transfer page
- * {@code trnRequest/<token>}, the card registration page {@code card/<token>} and the Google Pay call
+ * {@code trnRequest/<token>}, the shop's check {@code trnVerify} (a form with the {@code token}; {@code error=0} when paid), the card registration page {@code card/<token>} and the Google Pay call
  * {@code mobile/googlePay/rpc} (a form with the {@code token}; answers JSON). A billing service: a transaction is
  * unpaid unless a test's own call {@link #setPaid} pays it; its pages report that to the page bridge {@code P24}.
  */
@@ -55,6 +55,8 @@ public class GatewayStandIn
         boolean isPaid = paid.contains( path.equals( "/mobile/googlePay/rpc" ) ? form.get( "token" ) : token );
         if( path.equals( "/trnRegister" ) )
             send( exchange, 200, "text/plain", register( form ) );
+        else if( path.equals( "/trnVerify" ) )
+            send( exchange, 200, "text/plain", paid.contains( form.get( "token" ) ) ? "error=0" : "error=unpaid" );
         else if( path.equals( "/mobile/googlePay/rpc" ) )
             send( exchange, 200, "application/json", isPaid ? "{\"response\":[{\"action\":\"complete\"}]}"
                     : "{\"response\":[{\"action\":\"error\"}],\"errors\":{\"errorCode\":\"unpaid\"}}" );
