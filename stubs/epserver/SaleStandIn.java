@@ -52,7 +52,7 @@ import pl.welrilin.p24lib.util.HttpHelper;
 /**
  * The sale of the network's rides (ConnectionsStandIn) whose carrier sells (sale ACTIVE): each has the tariffs of sale.json,
  * priced as a percentage of the ride's fare, and its carrier's discounts (network.json; a discount's travel group id is its
- * place in the carrier's list, from 1). An order becomes the user's reservation (OrdersStandIn), to be paid from the MoneyBox,
+ * place in the carrier's list, from 1; statutory ones are the app's default discounts). An order becomes the user's reservation (OrdersStandIn), to be paid from the MoneyBox,
  * through the P24 gateway (the shop's server registers the transaction there and asks it whether it was paid) or, costing
  * nothing, confirmed; paid, the reservation is committed.
  */
@@ -114,6 +114,12 @@ class SaleStandIn
 		return sale.get( "minutesBeforeFinish" ).asLong() * MINUTE;
 	}
 
+	/** Until when a ticket of the ride may be returned or changed: the end of its sale. */
+	private Date lastChange( Ride r )
+	{
+		return new Date( ConnectionsStandIn.time( r, r.from(), "departure" ).getTime() - saleEnd() );
+	}
+
 	private JsonNode tariff( Long priceId )
 	{
 		for( JsonNode t : sale.get( "tariffs" ) )
@@ -135,6 +141,13 @@ class SaleStandIn
 		return travelGroupId == null || travelGroupId < 1 || travelGroupId > list.size() ? null : list.get( travelGroupId.intValue() - 1 );
 	}
 
+	/** The discount as the app gets it, the carrier's discount of that travel group. */
+	private static Map<String, Object> discount( JsonNode d, long travelGroupId )
+	{
+		return map( "travelGroupId", travelGroupId, "code", d.get( "code" ), "name", d.get( "name" ), "description", d.get( "name" ), "percent", true,
+				"discountValue", d.get( "percent" ), "defaultDis", d.has( "statutory" ), "t5grRoundBound", 0, "t10grRoundBound", 0 );
+	}
+
 	private static long discounted( long price, JsonNode discount )
 	{
 		return discount == null ? price : Math.round( price * ( 100 - discount.get( "percent" ).asInt() ) / 100.0 );
@@ -143,8 +156,9 @@ class SaleStandIn
 	private PWSTiTariffForStick tariffForStick( JsonNode t, Ride r )
 	{
 		return bean( PWSTiTariffForStick.class, "priceId", t.get( "priceId" ), "name", t.get( "name" ), "description", t.get( "description" ),
-				"isDefault", t.has( "default" ), "epTariff", true, "legal", true, "availableForUser", true, "forEveryone", true, "useNameAsDoc", true,
-				"holderContactPhoneObligation", "OPTIONAL", "travellingEntityType", "HUMAN", "tariffType", map( "name", "PASSENGER", "value", "PASSENGER" ), "returnMoneyPercent", t.get( "returnMoneyPercent" ),
+				"isDefault", t.has( "default" ), "govDiscountValid", true, "notGovDiscountValid", true, "epTariff", true, "legal", true, "availableForUser", true, "forEveryone", true, "useNameAsDoc", true,
+				"holderContactPhoneObligation", "OPTIONAL", "travellingEntityType", "HUMAN", "tariffType", map( "name", "PASSENGER", "value", "PASSENGER" ),
+				"ticketManagementData", map( "returnExpiryDate", lastChange( r ), "dateChangingExpiryDate", lastChange( r ) ), "returnMoneyPercent", t.get( "returnMoneyPercent" ),
 				"prices", List.of( map( "grossPrice", price( t, r ) / 100f, "vatRate", sale.get( "vatRate" ) ) ) );
 	}
 
@@ -169,8 +183,8 @@ class SaleStandIn
 		for( int i = 0; i < discounts.size(); i++ )
 		{
 			JsonNode d = discounts.get( i );
-			groups.add( bean( PWSTiDiscount.class, "travelGroupId", i + 1, "code", d.get( "code" ), "name", d.get( "name" ), "description", d.get( "name" ),
-					"percent", true, "discountValue", d.get( "percent" ), "defaultDis", d.get( "percent" ).asInt() == 0 ) );
+			if( d.get( "percent" ).asInt() > 0 ) // no discount is the app's own choice
+				groups.add( om.convertValue( discount( d, i + 1 ), PWSTiDiscount.class ) );
 		}
 		PListImpl<PWSTiTariffForStick> tariffs = new PListImpl<>();
 		PListImpl<PWSTiTariffPriceAfterDiscount> prices = new PListImpl<>();
@@ -201,15 +215,15 @@ class SaleStandIn
 			Ride r = sold( stick.getFromRouteId(), stick.getToRouteId(), o.getGoDate() );
 			JsonNode t = tariff( o.getPriceId() );
 			long ticketId = ids.incrementAndGet(), gross = 0;
-			List<Object> places = new ArrayList<>();
+			List<Object> places = new ArrayList<>(), simplePlaces = new ArrayList<>();
 			for( PWSTiOrderForPlace p : o.getPlaces() )
 			{
 				JsonNode d = discount( r, p.getTravelGroupId() );
 				long price = discounted( price( t, r ), d );
 				gross += price;
+				simplePlaces.add( map( "cancelTimestamp", null ) );
 				places.add( map( "id", ids.incrementAndGet(), "placeNumber", places.size() + 1, "price", map( "fractionalUnitValue", price ),
-						"discount", d == null ? null : map( "travelGroupId", p.getTravelGroupId(), "name", d.get( "name" ), "code", d.get( "code" ), "percent", true,
-								"discountValue", d.get( "percent" ), "valueAfterDiscount", price / 100f ) ) );
+						"discount", d == null ? null : discount( d, p.getTravelGroupId() ) ) );
 			}
 			Date departure = ConnectionsStandIn.time( r, r.from(), "departure" ), arrival = ConnectionsStandIn.time( r, r.to(), "arrival" );
 			String code = Long.toString( ticketId * 7919 + id, 36 ).toUpperCase();
@@ -217,13 +231,14 @@ class SaleStandIn
 					"goDate", o.getGoDate(), "connectionDate", departure, "endOfTicketActivityDate", arrival, "grossPrice", gross / 100f,
 					"vatRate", sale.get( "vatRate" ), "tariff", tariffForStick( t, r ), "places", places );
 			ticket.put( "holder", map( "holderData", o.getMainHolderData(), "email", String.valueOf( order.getOrder().getContactEmailAddress() ) ) );
-			ticket.put( "returnExpiryDate", new Date( departure.getTime() - saleEnd() ) );
+			ticket.put( "returnExpiryDate", lastChange( r ) );
 			ticket.put( "connection", map( "id", r.course().get( "id" ), "fromStop", stop( r, r.from() ), "toStop", stop( r, r.to() ),
 					"type", net().line( r ).get( "connectionType" ), "millisBeforeFinish", saleEnd(), "carrier", net().carrierDetails( net().carrier( r ) ) ) );
 			tickets.add( ticket );
 			infos.add( map( "ticketId", ticketId, "sourceCityName", net().stop( r, r.from() ).get( "cityName" ), "targetCityName",
 					net().stop( r, r.to() ).get( "cityName" ), "goDate", o.getGoDate(), "connectionDate", departure, "goTime", departure,
-					"codeToVerify", code, "ticketLoginCode", "EP-" + code, "tariffName", t.get( "name" ) ) );
+					"codeToVerify", code, "ticketLoginCode", "EP-" + code, "tariffName", t.get( "name" ), "isViaKasa", false, "currentSellViaKasa", false,
+					"places", simplePlaces ) );
 		}
 		Date now = new Date();
 		PWSTiDetailedReservation reservation = bean( PWSTiDetailedReservation.class, "tickets", tickets, "defaultSendingData", order.getOrder().getSendingData(),

@@ -48,7 +48,14 @@ public class TicketPurchaseTest
     private static Activity buyScreen() throws Exception
     {
         Activity main = AppHost.follow( AppHost.launch( BootActivity.class, new Intent( Intent.ACTION_MAIN ) ) );
-        new UserProfileManager().switchToRegisterdUser( new LoginTask( "jan.kowalski@example.com", "Podroz2026" ).call() );
+        com.sylelix.epodroznik.android.datamodel.User user = new LoginTask( "jan.kowalski@example.com", "Podroz2026" ).call();
+        com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiPayer payer = new com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiPayer();
+        payer.setForename( "Jan" );
+        payer.setSurname( "Kowalski" );
+        payer.setEmail( "jan.kowalski@example.com" );
+        com.sylelix.epodroznik.android.webservice.WebServiceHelper.getWebService().createPayer( payer,
+                com.sylelix.epodroznik.android.webservice.DataModelConverter.convertUserInfo( user.getUserInfo() ) );
+        new UserProfileManager().switchToRegisterdUser( user );
         choose( main, R.id.component_form_connection_search_params_from, "Katowice" );
         choose( main, R.id.component_form_connection_search_params_to, "Kraków" );
         Calendar tomorrow = Calendar.getInstance();
@@ -76,13 +83,58 @@ public class TicketPurchaseTest
         return buy;
     }
 
+    /** The views with the id under root, in layout order. */
+    private static java.util.List<View> all( View root, int id )
+    {
+        java.util.List<View> found = new java.util.ArrayList<View>();
+        if( root.getId() == id )
+            found.add( root );
+        for( int i = 0; root instanceof android.view.ViewGroup g && i < g.getChildCount(); i++ )
+            found.addAll( all( g.getChildAt( i ), id ) );
+        return found;
+    }
+
+    private static void pick( String item )
+    {
+        System.out.println( "ROWS " + AppHost.rows( org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView() ) );
+        AppHost.tapItem( org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), item );
+    }
+
     @Test
     public void twoTicketsAreOrderedAndPaidFromMoneyBox() throws Exception
     {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity buy = buyScreen();
-        System.out.println( buy + " " + AppHost.texts( buy ) );
+        View root = buy.getWindow().getDecorView();
+        buy.findViewById( R.id.component_simple_clickable_view_change_button ).performClick();
+        View holder = AppHost.dialog( buy );
+        System.out.println( "HOLDER " + AppHost.texts( holder ) );
+        AppHost.type( holder, R.id.component_address_form_user_name_edit_text, "Jan Kowalski" );
+        AppHost.type( holder, R.id.component_content_creditor_email, "jan.kowalski@example.com" );
+        AppHost.click( holder, buy.getString( R.string.ep_str_button_save ) );
+        buy.findViewById( R.id.item_define_stick_place_add_human_place_simple ).performClick();
+        AppHost.settle();
+        all( root, R.id.item_define_place_edit ).get( 1 ).performClick();
+        View edit = AppHost.dialog( buy );
+        System.out.println( "EDIT " + AppHost.texts( edit ) );
+        edit.findViewById( R.id.component_tariff_form_tariff ).performClick();
+        pick( "Bilet elastyczny: 18,00 PLN" );
+        edit.findViewById( R.id.component_discount_form_discount ).performClick();
+        pick( "Ulga ustawowa 37% (37%)" );
+        System.out.println( "EDIT2 " + AppHost.texts( edit ) );
+        AppHost.click( edit, buy.getString( R.string.ep_str_button_ready ) );
+        System.out.println( "BUY " + AppHost.texts( buy ) );
+        buy.findViewById( R.id.activity_ticket_buy_button_buy ).performClick();
+        AppHost.settle();
         View d = AppHost.dialog( buy );
-        if( d != null ) System.out.println( "DIALOG " + AppHost.texts( d ) );
+        d.findViewById( R.id.component_rodo_agreements_regulations ).performClick();
+        AppHost.click( d, buy.getString( R.string.ep_str_button_ok ) );
+        d = AppHost.dialog( buy );
+        System.out.println( "DIALOG2 " + ( d == null ? null : AppHost.texts( d ) ) );
+        AppHost.click( d, buy.getString( R.string.ep_str_button_ok ) );
+        Activity pay = AppHost.follow( buy );
+        System.out.println( "PAY " + pay + AppHost.texts( pay ) );
+        d = AppHost.dialog( pay );
+        System.out.println( "DIALOG3 " + ( d == null ? null : AppHost.texts( d ) ) );
     }
 }
