@@ -156,7 +156,7 @@ class SaleStandIn
 	private PWSTiTariffForStick tariffForStick( JsonNode t, Ride r )
 	{
 		return bean( PWSTiTariffForStick.class, "priceId", t.get( "priceId" ), "name", t.get( "name" ), "description", t.get( "description" ),
-				"isDefault", t.has( "default" ), "govDiscountValid", true, "notGovDiscountValid", true, "epTariff", true, "legal", true, "availableForUser", true, "forEveryone", true, "useNameAsDoc", true,
+				"isDefault", t.has( "default" ), "govDiscountValid", true, "notGovDiscountValid", true, "epTariff", true, "legal", true, "availableForUser", true, "forEveryone", true, "useNameAsDoc", false,
 				"holderContactPhoneObligation", "OPTIONAL", "travellingEntityType", "HUMAN", "tariffType", map( "name", "PASSENGER", "value", "PASSENGER" ),
 				"ticketManagementData", map( "returnExpiryDate", lastChange( r ), "dateChangingExpiryDate", lastChange( r ) ), "returnMoneyPercent", t.get( "returnMoneyPercent" ),
 				"prices", List.of( map( "grossPrice", price( t, r ) / 100f, "vatRate", sale.get( "vatRate" ) ) ) );

@@ -111,6 +111,7 @@ public class TicketPurchaseTest
         System.out.println( "HOLDER " + AppHost.texts( holder ) );
         AppHost.type( holder, R.id.component_address_form_user_name_edit_text, "Jan Kowalski" );
         AppHost.type( holder, R.id.component_content_creditor_email, "jan.kowalski@example.com" );
+        AppHost.type( holder, R.id.component_document_number_picker_number, "ABA300000" );
         AppHost.click( holder, buy.getString( R.string.ep_str_button_save ) );
         buy.findViewById( R.id.item_define_stick_place_add_human_place_simple ).performClick();
         AppHost.settle();
@@ -132,9 +133,26 @@ public class TicketPurchaseTest
         d = AppHost.dialog( buy );
         System.out.println( "DIALOG2 " + ( d == null ? null : AppHost.texts( d ) ) );
         AppHost.click( d, buy.getString( R.string.ep_str_button_ok ) );
+        AppHost.service().moneyBox().add( "jan.kowalski@example.com", com.sylelix.epodroznik.businessLogic.webService.data.EMBTransactionTypes.RECHARGE,
+                new java.math.BigDecimal( "50.00" ), com.sylelix.epodroznik.businessLogic.webService.data.EMBTransactionState.COMMITTED, null );
         Activity pay = AppHost.follow( buy );
         System.out.println( "PAY " + pay + AppHost.texts( pay ) );
         d = AppHost.dialog( pay );
         System.out.println( "DIALOG3 " + ( d == null ? null : AppHost.texts( d ) ) );
+        android.widget.RadioGroup methods = pay.findViewById( R.id.component_payment_method_selection );
+        for( int i = 0; i < methods.getChildCount(); i++ )
+            if( AppHost.texts( methods.getChildAt( i ) ).toString().contains( "Skarbonka" ) )
+                methods.getChildAt( i ).performClick();
+        pay.findViewById( R.id.activity_ticket_buy_pay_button_pay ).performClick();
+        d = AppHost.dialog( pay );
+        System.out.println( "DIALOG4 " + ( d == null ? null : AppHost.texts( d ) ) );
+        AppHost.click( d, pay.getString( R.string.ep_str_button_confirm ) );
+        AppHost.settle();
+        d = AppHost.dialog( pay );
+        System.out.println( "DIALOG5 " + ( d == null ? null : AppHost.texts( d ) ) );
+        com.sylelix.epodroznik.android.synchronization.ReservationSyncResult rs = com.sylelix.epodroznik.android.synchronization.TicketSyncAdapter.syncReservation( 1L );
+        System.out.println( "SYNC " + rs.getCounter() + " " + rs.getExceptions() );
+        if( rs.getExceptions() != null ) for( Exception e : rs.getExceptions() ) e.printStackTrace( System.out );
+        System.out.println( "BALANCE " + AppHost.service().moneyBox().balance( "jan.kowalski@example.com" ) );
     }
 }
