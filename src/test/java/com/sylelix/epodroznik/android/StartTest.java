@@ -2,6 +2,7 @@ package com.sylelix.epodroznik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,14 +14,25 @@ import com.sylelix.epodroznik.android.datamodel.UserInfo;
 import com.sylelix.epodroznik.android.webservice.DataModelConverter;
 import com.sylelix.epodroznik.android.webservice.IWebService;
 import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
+import com.sylelix.epodroznik.businessLogic.webService.data.PListImpl;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSApplicationInfo;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSClientStatus.EWsClientStatus;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSUser;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSUserInfo;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.ELoginFault;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSLoginException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiReservationException;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiOrder;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiOrderForPlace;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiOrderForTicket;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiOrderForTicketPerConn;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiOrderWithCustomerData;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationId;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiStickId;
 
 import epserver.host.AppHost;
+
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +113,35 @@ public class StartTest
         }
         PWSUser user = ws.login( "jan.kowalski@example.com", "Podroz2026" );
         assertEquals( "Jan Kowalski", user.getUserInfo().getUsername().getFullName() );
+
+        PWSTiStickId stick = new PWSTiStickId(); // a free ticket (sale.json's tariff 3) on course 102, Katowice Sądowa – Kraków Bronowice
+        stick.setFromRouteId( 10200L );
+        stick.setToRouteId( 10201L );
+        PWSTiOrderForTicketPerConn ride = new PWSTiOrderForTicketPerConn();
+        ride.setStickId( stick );
+        PWSTiOrderForTicket ticket = new PWSTiOrderForTicket();
+        ticket.setPriceId( 3L );
+        ticket.setGoDate( new Date() );
+        ticket.setOrdersPerConnection( new PListImpl<PWSTiOrderForTicketPerConn>() );
+        ticket.getOrdersPerConnection().add( ride );
+        ticket.setPlaces( new PListImpl<PWSTiOrderForPlace>() );
+        ticket.getPlaces().add( new PWSTiOrderForPlace() );
+        PWSTiOrderWithCustomerData order = new PWSTiOrderWithCustomerData();
+        order.setOrder( new PWSTiOrder() );
+        order.getOrder().setTickets( new PListImpl<PWSTiOrderForTicket>() );
+        order.getOrder().getTickets().add( ticket );
+        PWSTiReservationId id = ws.makeOrder( order, user.getUserInfo() ).getId();
+        ws.confirmZeroPayment( id, user.getUserInfo() ); // void: answered 204
+        assertNotNull( ws.getDetailedReservation( id, user.getUserInfo() ).getReservation().getCommitDate() );
+        try
+        {
+            ws.confirmZeroPayment( new PWSTiReservationId( id.getId() + 1000 ), user.getUserInfo() );
+            fail( "confirmed an unknown reservation" );
+        }
+        catch( PWSTiReservationException e )
+        {
+            assertEquals( "RESERVATION_NOT_EXISTS", e.getData().getCauses().get( 0 ).getName() );
+        }
         assertTrue( ws.logout( user.getUserInfo() ) );
         assertFalse( ws.logout( user.getUserInfo() ) );
     }

@@ -115,7 +115,7 @@ public class PWsClient implements InvocationHandler {
 
         int code = response.getStatusLine().getStatusCode();
 
-        if (!void.class.equals(arg1.getReturnType()) && code != 204) {
+        if (code != 204 && (code != 200 || !void.class.equals(arg1.getReturnType()))) {
 
             if (code == 200) {
 
