@@ -230,7 +230,7 @@ class SaleStandIn
 			Map<String, Object> ticket = map( "ticketId", ticketId, "codeToVerify", code, "ticketLoginCode", "EP-" + code,
 					"goDate", o.getGoDate(), "connectionDate", departure, "endOfTicketActivityDate", arrival, "grossPrice", gross / 100f,
 					"vatRate", sale.get( "vatRate" ), "tariff", tariffForStick( t, r ), "places", places );
-			ticket.put( "holder", map( "holderData", o.getMainHolderData(), "email", String.valueOf( order.getOrder().getContactEmailAddress() ) ) );
+			ticket.put( "holder", map( "holderData", o.getMainHolderData(), "email", order.getOrder().getContactEmailAddress() ) );
 			ticket.put( "returnExpiryDate", lastChange( r ) );
 			ticket.put( "connection", map( "id", r.course().get( "id" ), "fromStop", stop( r, r.from() ), "toStop", stop( r, r.to() ),
 					"type", net().line( r ).get( "connectionType" ), "millisBeforeFinish", saleEnd(), "carrier", net().carrierDetails( net().carrier( r ) ) ) );
