@@ -146,6 +146,7 @@ public class StandInWebService implements IWebService
 	private final AtomicLong ids = new AtomicLong();
 	private final MoneyBoxStandIn moneyBox = new MoneyBoxStandIn();
 	private final OrdersStandIn orders = new OrdersStandIn();
+	private final TicketsStandIn tickets = new TicketsStandIn( orders );
 
 	public StandInWebService() throws IOException
 	{
@@ -193,6 +194,12 @@ public class StandInWebService implements IWebService
 	public OrdersStandIn orders()
 	{
 		return orders;
+	}
+
+	/** The password of the ticket's watermark ticket, as the server sends it to the user by SMS. */
+	public String watermarkPassword( long ticketId )
+	{
+		return tickets.password( ticketId );
 	}
 
 	private static PWSCreateUserException createUserFault( ECreateUserFault fault )
@@ -313,13 +320,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiCancelData getTicketCancelData(PWSTiTicketsToCancel ticketToCancel, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getTicketCancelData" );
+		return tickets.cancelData( authorize( wsUser ), ticketToCancel.getTicketIds() );
 	}
 
 	@Override
 	public PWSTiCancelPreview getTicketCancelPreview(PWSTiPlacesToCancel placeToCancel, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCancelReservationException
 	{
-		throw notServed( "getTicketCancelPreview" );
+		return tickets.cancelPreview( authorize( wsUser ), placeToCancel.getPlacesIds() );
 	}
 
 	@Override
@@ -369,7 +376,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean sendTicket(Long ticketOrderId, PWSTiSendTicketInfo sendTicketInfo, PWSTiSendTicketFormat wsFormat, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException, PWSTiSendTicketsException, PWSValidationException
 	{
-		throw notServed( "sendTicket" );
+		String login = authorize( wsUser );
+		TicketsStandIn.Found found = tickets.ticket( login, ticketOrderId );
+		if( found == null )
+			throw TicketsStandIn.fault( PWSTiReservationException.class, "causes", "RESERVATION_NOT_EXISTS" );
+		tickets.sendData( found.reservation(), found.ticket() );
+		TicketsStandIn.address( sendTicketInfo.getSendingData() );
+		return true;
 	}
 
 	@Override
@@ -381,13 +394,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean sendInvoice(Long reservationId, String sendingAddress, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException, PWSTiReservationException
 	{
-		throw notServed( "sendInvoice" );
+		return tickets.sendInvoice( authorize( wsUser ), reservationId, sendingAddress );
 	}
 
 	@Override
 	public Boolean setInvoiceForOrder(PWSTiReservationId wsReservationId, PWSCompanyData wsInvoiceData, PWSUserInfo wsUser) throws PWSLoginException, PWSValidationException, PWSTiReservationException
 	{
-		throw notServed( "setInvoiceForOrder" );
+		return tickets.setInvoice( authorize( wsUser ), wsReservationId.getId(), wsInvoiceData );
 	}
 
 	@Override
@@ -453,7 +466,10 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiSendNormalTicketData getSendTicketsDataByTicketId(PWSTiTicketId ticketOrderId, boolean includeCancelledPlaces, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException
 	{
-		throw notServed( "getSendTicketsDataByTicketId" );
+		TicketsStandIn.Found found = tickets.ticket( authorize( wsUser ), ticketOrderId.getId() );
+		if( found == null )
+			throw TicketsStandIn.fault( PWSTiSendTicketsException.class, "commonCauses", "TICKET_NOT_EXISTS" );
+		return tickets.sendData( found.reservation(), found.ticket() );
 	}
 
 	@Override
@@ -472,7 +488,18 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSTiSendNormalTicketData> getSendTicketsDataByReservationId(PWSTiReservationId reservationId, boolean includeCancelled, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException, PWSValidationException
 	{
-		throw notServed( "getSendTicketsDataByReservationId" );
+		PListImpl<PWSTiSendNormalTicketData> list = new PListImpl<PWSTiSendNormalTicketData>();
+		try
+		{
+			PWSTiDetailedReservation reservation = tickets.reservation( authorize( wsUser ), reservationId.getId() );
+			for( com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiTicket ticket : reservation.getTickets() )
+				list.add( tickets.sendData( reservation, ticket ) );
+		}
+		catch( PWSTiReservationException e )
+		{
+			throw TicketsStandIn.fault( PWSTiSendTicketsException.class, "commonCauses", "TICKET_NOT_EXISTS" );
+		}
+		return list;
 	}
 
 	@Override
@@ -494,7 +521,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiDetailedReservation getTicketByReservationId(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException, PWSValidationException
 	{
-		throw notServed( "getTicketByReservationId" );
+		return tickets.reservation( authorize( wsUser ), reservationId.getId() );
 	}
 
 	@Override
@@ -564,13 +591,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiOrderUpgradeResult changeTicketHolderDataForOrder(Long ticketOrderId, PWSTiHolderForTicket holderData, PWSUserInfo wsUser) throws PWSLoginException, PWSTiChangeHolderDataException, PWSValidationException
 	{
-		throw notServed( "changeTicketHolderDataForOrder" );
+		return tickets.changeHolder( authorize( wsUser ), ticketOrderId, holderData );
 	}
 
 	@Override
 	public Boolean cancelTicket(PWSTiReservationCancelRange range, PWSTiReservationCancelInfo cancelInfo, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCancelReservationException, PWSValidationException
 	{
-		throw notServed( "cancelTicket" );
+		return tickets.cancel( authorize( wsUser ), range, cancelInfo );
 	}
 
 	@Override
@@ -597,7 +624,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSTiReservationDataToCompare> getChangedReservationTicketDataToCompare(Date changedTimeRangeFrom, Date changedTimeRangeTo, PWSUserInfo wsUser) throws PWSLoginException, PWSTiPayerException
 	{
-		throw notServed( "getChangedReservationTicketDataToCompare" );
+		return tickets.changedBetween( authorize( wsUser ), changedTimeRangeFrom, changedTimeRangeTo );
 	}
 
 	@Override
@@ -634,31 +661,38 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiWatermark getWatermarkTicket(PWSTiWatermarkParams watermarkParams, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
 	{
-		throw notServed( "getWatermarkTicket" );
+		try
+		{
+			return tickets.watermark( authorize( wsUser ), watermarkParams.getTicketId() );
+		}
+		catch( IOException e )
+		{
+			throw new java.io.UncheckedIOException( e );
+		}
 	}
 
 	@Override
 	public String tryGetWatermarkTicketKey(Long ticketId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
 	{
-		throw notServed( "tryGetWatermarkTicketKey" );
+		return tickets.key( authorize( wsUser ), ticketId );
 	}
 
 	@Override
 	public void confirmWatermarkPasswordDelivery(PWSTiTicketId ticketId, PWSTiWatermarkPassword password, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
 	{
-		throw notServed( "confirmWatermarkPasswordDelivery" );
+		tickets.confirmKey( authorize( wsUser ), ticketId.getId(), password.getPassword() );
 	}
 
 	@Override
 	public PListImpl<PWSCarrierDetails> getCarrierByTicket(List<Long> ticketIds, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getCarrierByTicket" );
+		return tickets.carriers( authorize( wsUser ), ticketIds );
 	}
 
 	@Override
 	public Boolean changeTicketConnectionDate(Long ticketId, Timestamp newConnectionDate, PWSUserInfo wsUser) throws PWSLoginException, PWSTiChangeTicketDatesException, PWSTiOrderUnavailableException, PWSValidationException
 	{
-		throw notServed( "changeTicketConnectionDate" );
+		return tickets.changeDate( authorize( wsUser ), ticketId, newConnectionDate );
 	}
 
 	@Override
@@ -677,13 +711,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiDetailedReservation getDetailedReservation(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException
 	{
-		throw notServed( "getDetailedReservation" );
+		return tickets.reservation( authorize( wsUser ), reservationId.getId() );
 	}
 
 	@Override
 	public PWSTiReservationDataToCompare getAllReservationDataToCompare(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException
 	{
-		throw notServed( "getAllReservationDataToCompare" );
+		return tickets.dataToCompare( tickets.reservation( authorize( wsUser ), reservationId.getId() ) );
 	}
 
 	@Override

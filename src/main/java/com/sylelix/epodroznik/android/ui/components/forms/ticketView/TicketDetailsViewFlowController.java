@@ -771,10 +771,9 @@ public class TicketDetailsViewFlowController extends BaseTicketViewFlowControlle
 
             try {
                 if (result.get()) {
-
+                    final int numberOfTicketPlaces = TicketUtils.getUnCancelledPlaces(getDm().getTicket()).size();
                     ReservationSyncResult reservationSyncResult = listController.updateReservationInfo();
                     if (reservationSyncResult.isReservationUpdated()) {
-                        final int numberOfTicketPlaces = TicketUtils.getUnCancelledPlaces(getDm().getTicket()).size();
                         final int numberOfCancelledPlaces = placesIds.size();
                         wsActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -954,6 +953,7 @@ public class TicketDetailsViewFlowController extends BaseTicketViewFlowControlle
                                                    int contentOnWindowId) {
                             ticketView.clearView();
                             dialogWindow.hide();
+                            dialog.setOnButtonClickListener(dialogListener);
                         }
                     });
                     dialog.show();
