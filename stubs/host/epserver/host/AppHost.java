@@ -182,7 +182,8 @@ public class AppHost
         return null;
     }
 
-    private static <V extends View> V find( View view, Class<V> type, Predicate<V> test )
+    /** The first view under root (itself first, then depth first) of the type that passes the test, or null. */
+    public static <V extends View> V find( View view, Class<V> type, Predicate<V> test )
     {
         if( type.isInstance( view ) && test.test( type.cast( view ) ) )
             return type.cast( view );

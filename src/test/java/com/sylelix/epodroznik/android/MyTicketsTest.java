@@ -42,34 +42,16 @@ import org.robolectric.Shadows;
 @RunWith( RobolectricTestRunner.class )
 public class MyTicketsTest
 {
-    static final String LOGIN = "jan.kowalski@example.com", PASSWORD = "Podroz2026";
+    private static final String LOGIN = "jan.kowalski@example.com", PASSWORD = "Podroz2026";
 
     private PWSTiDetailedReservation bought;
+    private Activity details;
 
     @Before
     public void startServerWithTwoBoughtTickets() throws Exception
     {
         AppHost.startServer();
         bought = TicketsHost.buyTwoTickets( LOGIN, PASSWORD );
-    }
-
-    /** The outermost view under root that reacts to a tap and shows a text containing the given one. */
-    private static View tappable( View view, String text )
-    {
-        if( view.hasOnClickListeners() && AppHost.texts( view ).stream().anyMatch( t -> t.contains( text ) ) )
-            return view;
-        for( int i = 0; view instanceof ViewGroup && i < ( (ViewGroup) view ).getChildCount(); i++ )
-            if( tappable( ( (ViewGroup) view ).getChildAt( i ), text ) != null )
-                return tappable( ( (ViewGroup) view ).getChildAt( i ), text );
-        return null;
-    }
-
-    private static <V extends View> V find( View view, Class<V> type )
-    {
-        for( int i = 0; !type.isInstance( view ) && view instanceof ViewGroup && i < ( (ViewGroup) view ).getChildCount(); i++ )
-            if( find( ( (ViewGroup) view ).getChildAt( i ), type ) != null )
-                return find( ( (ViewGroup) view ).getChildAt( i ), type );
-        return type.isInstance( view ) ? type.cast( view ) : null;
     }
 
     private static JsonNode decode( ImageView code ) throws Exception
@@ -81,13 +63,20 @@ public class MyTicketsTest
                 bitmap.getHeight(), pixels ) ) ) ).getText() );
     }
 
-    private static void clickIn( Activity activity, int... ids )
+    private static void clickIn( Activity activity, int id )
     {
-        for( int id : ids )
-        {
-            activity.findViewById( id ).performClick();
-            AppHost.settle();
-        }
+        activity.findViewById( id ).performClick();
+        AppHost.settle();
+    }
+
+    private View dialog()
+    {
+        return AppHost.dialog( details );
+    }
+
+    private void press( String button )
+    {
+        AppHost.click( dialog(), button );
     }
 
     @Test
@@ -112,48 +101,49 @@ public class MyTicketsTest
         String codes = AppHost.rows( active ).toString();
         assertTrue( codes, codes.contains( "Kod biletu: " + jans.getTicketLoginCode() ) && codes.contains( "Kod biletu: " + ewas.getTicketLoginCode() ) );
 
-        tappable( active.getAdapter().getView( 0, null, active ), jans.getTicketLoginCode() ).performClick();
+        AppHost.find( active.getAdapter().getView( 0, null, active ), View.class, v -> v.hasOnClickListeners()
+                && AppHost.texts( v ).stream().anyMatch( t -> t.contains( jans.getTicketLoginCode() ) ) ).performClick();
         AppHost.settle();
-        Activity details = AppHost.follow( list );
+        details = AppHost.follow( list );
         assertTrue( AppHost.texts( details ).containsAll( List.of( "Jan Kowalski", "Katowice Sądowa » Kraków MDA", "Małopolskie Linie Autobusowe", "36,00 PLN" ) ) );
         clickIn( details, R.id.components_tickets_view_list_show_ticket_button );
-        JsonNode code = decode( AppHost.dialog( details ).findViewById( R.id.component_ticket_driver_details_view_2Dcode ) );
+        JsonNode code = decode( dialog().findViewById( R.id.component_ticket_driver_details_view_2Dcode ) );
         assertEquals( List.of( jans.getTicketLoginCode(), jans.getCodeToVerify(), "Jan", "Kraków MDA", "2" ), List.of( code.get( "ticketNo" ).asText(),
                 code.get( "verCode" ).asText(), code.get( "name" ).asText(), code.get( "toStop" ).asText(), code.at( "/placesGroups/0/plCnt" ).asText() ) );
-        AppHost.click( AppHost.dialog( details ), "OK" );
+        press( "OK" );
 
         clickIn( details, R.id.ticket_details_view_cancel_button );
-        ExpandableListView places = AppHost.dialog( details ).findViewById( R.id.component_places_cancel_items_layout );
+        ExpandableListView places = dialog().findViewById( R.id.component_places_cancel_items_layout );
         ( (ViewGroup) places.getExpandableListAdapter().getChildView( 0, 0, false, null, places ) ).getChildAt( 0 ).performClick();
-        AppHost.click( AppHost.dialog( details ), details.getString( R.string.ep_str_button_places_rollback ) );
-        assertTrue( AppHost.texts( AppHost.dialog( details ) ).contains( "Kwota zwrotu: 16,20 PLN" ) ); // 90% of 18,00
-        AppHost.click( AppHost.dialog( details ), "OK" );
-        assertTrue( AppHost.texts( AppHost.dialog( details ) ).contains( details.getString( R.string.ep_str_places_cances_succes_onet_place ) ) );
-        AppHost.click( AppHost.dialog( details ), "OK" );
+        press( details.getString( R.string.ep_str_button_places_rollback ) );
+        assertTrue( AppHost.texts( dialog() ).contains( "Kwota zwrotu: 16,20 PLN" ) ); // 90% of 18,00
+        press( "OK" );
+        assertTrue( AppHost.texts( dialog() ).contains( details.getString( R.string.ep_str_places_cances_succes_onet_place ) ) );
+        press( "OK" );
         assertTrue( AppHost.texts( details ).contains( "-16,20 PLN" ) );
 
         clickIn( details, R.id.ticket_details_view_go_change_button );
         Date later = new Date( jans.getConnectionDate().getTime() + 2 * 86400000L );
-        find( AppHost.dialog( details ), DatePicker.class ).updateDate( later.getYear() + 1900, later.getMonth(), later.getDate() );
-        AppHost.click( AppHost.dialog( details ), "OK" );
-        AppHost.click( AppHost.dialog( details ), details.getString( R.string.ep_str_button_save ) );
-        AppHost.click( AppHost.dialog( details ), "OK" );
+        AppHost.find( dialog(), DatePicker.class, v -> true ).updateDate( later.getYear() + 1900, later.getMonth(), later.getDate() );
+        press( "OK" );
+        press( details.getString( R.string.ep_str_button_save ) );
+        press( "OK" );
         assertTrue( AppHost.texts( details ).contains( new SimpleDateFormat( "dd.MM.yyyy, HH:mm" ).format( later ) ) );
 
         clickIn( details, R.id.component_simple_clickable_view_change_button );
-        AppHost.type( AppHost.dialog( details ), R.id.component_address_form_user_name_edit_text, "Adam Nowak" );
-        AppHost.type( AppHost.dialog( details ), R.id.component_content_creditor_phone, "600100200" );
-        AppHost.click( AppHost.dialog( details ), details.getString( R.string.ep_str_button_save ) );
-        AppHost.click( AppHost.dialog( details ), "OK" );
+        AppHost.type( dialog(), R.id.component_address_form_user_name_edit_text, "Adam Nowak" );
+        AppHost.type( dialog(), R.id.component_content_creditor_phone, "600100200" );
+        press( details.getString( R.string.ep_str_button_save ) );
+        press( "OK" );
         assertTrue( AppHost.texts( details ).contains( "Adam Nowak" ) );
 
         clickIn( details, R.id.ticket_details_view_send_ticket );
-        View send = AppHost.dialog( details );
+        View send = dialog();
         AppHost.click( send, "OK" );
         assertEquals( "Podaj adres, na który wyślemy bilet.", String.valueOf( AppHost.edit( send, R.id.component_ticket_send_sending_address_text_view ).getError() ) );
         AppHost.type( send, R.id.component_ticket_send_sending_address_text_view, "ewa@example.com" );
         AppHost.click( send, "OK" );
-        assertTrue( AppHost.texts( AppHost.dialog( details ) ).contains( details.getString( R.string.ep_str_ticket_sending_success ) ) );
+        assertTrue( AppHost.texts( dialog() ).contains( details.getString( R.string.ep_str_ticket_sending_success ) ) );
 
         // the notification of a watermark ticket's password opens its details so
         Activity watermark = AppHost.launch( TicketDetailsActivity.class, new Intent().putExtra( "RESERVATION_STRING", bought.getReservation().getId().getId() )
@@ -165,6 +155,6 @@ public class MyTicketsTest
         assertEquals( watermark.getString( R.string.ep_validate_password_wrong ), String.valueOf( AppHost.edit( password, R.id.component_watermark_pass_picker_edit ).getError() ) );
         AppHost.type( password, R.id.component_watermark_pass_picker_edit, AppHost.service().watermarkPassword( ewas.getTicketId() ) );
         AppHost.click( password, "OK" );
-        assertEquals( 160, find( AppHost.dialog( watermark ), GifMovieView.class ).getMinimumWidth() ); // the decrypted ticket's picture
+        assertEquals( 160, AppHost.find( AppHost.dialog( watermark ), GifMovieView.class, v -> true ).getMinimumWidth() ); // the decrypted ticket's picture
     }
 }

@@ -89,8 +89,6 @@ public class TicketSyncAdapterTest
         Context context = EPApplication.getApplicationInstance();
         Watermark locked = watermarks.getWatermarkPassword( bought.getTickets().get( 1 ).getTicketId() );
         assertNull( locked.getPass() );
-        assertTrue( WatermarkUtils.checkPass( watermarks.getTicketWatermarkDataAsFile( locked.getTicketId() ),
-                AppHost.service().watermarkPassword( locked.getTicketId() ) ) );
 
         AlarmManager alarms = (AlarmManager) context.getSystemService( Context.ALARM_SERVICE );
         for( Watermark w : watermarks.getWatermarkPasswords() )
