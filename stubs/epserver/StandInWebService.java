@@ -376,13 +376,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean sendTicket(Long ticketOrderId, PWSTiSendTicketInfo sendTicketInfo, PWSTiSendTicketFormat wsFormat, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException, PWSTiSendTicketsException, PWSValidationException
 	{
-		String login = authorize( wsUser );
-		TicketsStandIn.Found found = tickets.ticket( login, ticketOrderId );
-		if( found == null )
-			throw TicketsStandIn.fault( PWSTiReservationException.class, "causes", "RESERVATION_NOT_EXISTS" );
-		tickets.sendData( found.reservation(), found.ticket() );
-		TicketsStandIn.address( sendTicketInfo.getSendingData() );
-		return true;
+		return tickets.send( authorize( wsUser ), ticketOrderId, sendTicketInfo.getSendingData() );
 	}
 
 	@Override
@@ -466,10 +460,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiSendNormalTicketData getSendTicketsDataByTicketId(PWSTiTicketId ticketOrderId, boolean includeCancelledPlaces, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException
 	{
-		TicketsStandIn.Found found = tickets.ticket( authorize( wsUser ), ticketOrderId.getId() );
-		if( found == null )
-			throw TicketsStandIn.fault( PWSTiSendTicketsException.class, "commonCauses", "TICKET_NOT_EXISTS" );
-		return tickets.sendData( found.reservation(), found.ticket() );
+		return tickets.sendData( authorize( wsUser ), ticketOrderId.getId() );
 	}
 
 	@Override
@@ -488,18 +479,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSTiSendNormalTicketData> getSendTicketsDataByReservationId(PWSTiReservationId reservationId, boolean includeCancelled, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException, PWSValidationException
 	{
-		PListImpl<PWSTiSendNormalTicketData> list = new PListImpl<PWSTiSendNormalTicketData>();
-		try
-		{
-			PWSTiDetailedReservation reservation = tickets.reservation( authorize( wsUser ), reservationId.getId() );
-			for( com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiTicket ticket : reservation.getTickets() )
-				list.add( tickets.sendData( reservation, ticket ) );
-		}
-		catch( PWSTiReservationException e )
-		{
-			throw TicketsStandIn.fault( PWSTiSendTicketsException.class, "commonCauses", "TICKET_NOT_EXISTS" );
-		}
-		return list;
+		return tickets.sendDataOfOrder( authorize( wsUser ), reservationId.getId() );
 	}
 
 	@Override
@@ -661,14 +641,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiWatermark getWatermarkTicket(PWSTiWatermarkParams watermarkParams, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
 	{
-		try
-		{
-			return tickets.watermark( authorize( wsUser ), watermarkParams.getTicketId() );
-		}
-		catch( IOException e )
-		{
-			throw new java.io.UncheckedIOException( e );
-		}
+		return tickets.watermark( authorize( wsUser ), watermarkParams.getTicketId() );
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiChang
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiOrderUnavailableException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiReservationException;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiSendTicketsException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiSendTicketsFaultData;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiWatermarkTicketException;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.EWSTiMoneyReturnForm;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiCancelData;
@@ -177,11 +178,40 @@ class TicketsStandIn
 		return list;
 	}
 
+	/** A sending fault: a common cause or one of the ticket's, the other list empty, as the server gives them. */
+	static PWSTiSendTicketsException sendFault( String cause, boolean ofTicket )
+	{
+		List<?> causes = List.of( Map.of( "name", cause, "value", cause ) );
+		PWSTiSendTicketsException e = new PWSTiSendTicketsException();
+		e.setData( OM.convertValue( Map.of( "commonCauses", ofTicket ? List.of() : causes, "causesForTickets", ofTicket ? List.of( Map.of( "causes", causes ) ) : List.of() ),
+				PWSTiSendTicketsFaultData.class ) );
+		return e;
+	}
+
+	PWSTiSendNormalTicketData sendData( String login, Long ticketId ) throws PWSTiSendTicketsException
+	{
+		Found f = ticket( login, ticketId );
+		if( f == null )
+			throw sendFault( "TICKET_NOT_EXISTS", true );
+		return sendData( f.reservation(), f.ticket() );
+	}
+
+	PListImpl<PWSTiSendNormalTicketData> sendDataOfOrder( String login, Long reservationId ) throws PWSTiSendTicketsException
+	{
+		PListImpl<PWSTiSendNormalTicketData> list = new PListImpl<PWSTiSendNormalTicketData>();
+		PWSTiDetailedReservation r = orders.reservationsOf( login ).get( reservationId );
+		if( r == null )
+			throw sendFault( "TICKET_NOT_EXISTS", true );
+		for( PWSTiTicket t : r.getTickets() )
+			list.add( sendData( r, t ) );
+		return list;
+	}
+
 	/** The ticket as it is printed and shown to the driver, with its 2D code. */
 	PWSTiSendNormalTicketData sendData( PWSTiDetailedReservation r, PWSTiTicket t ) throws PWSTiSendTicketsException
 	{
 		if( r.getReservation().getCommitDate() == null )
-			throw fault( PWSTiSendTicketsException.class, "commonCauses", "TICKET_NOT_COMMITED" );
+			throw sendFault( "TICKET_NOT_COMMITED", true );
 		PWSTiHolderForTicket h = t.getHolder().getHolderData();
 		long places = t.getPlaces().stream().filter( p -> p.getCancelDate() == null ).count();
 		PWSTiSendNormalTicketData d = OM.convertValue( Map.of( "fromCityName", t.getConnection().getFromStop().getCityName(), "toCityName",
@@ -360,12 +390,23 @@ class TicketsStandIn
 	// ---- sending
 
 	/** Checks a sending address: an e-mail address, or for SMS a phone number. */
-	static void address( PWSTiSendingData sending ) throws PWSTiSendTicketsException
+	private static void address( PWSTiSendingData sending ) throws PWSTiSendTicketsException
 	{
 		String address = sending == null || sending.getSendingAddres() == null ? "" : sending.getSendingAddres().trim();
 		boolean sms = sending != null && sending.getType() != null && "SMS".equals( sending.getType().getName() );
 		if( !address.matches( sms ? "\\+?[0-9 ]{9,15}" : "[^@\\s]+@[^@\\s]+\\.[^@\\s]+" ) )
-			throw fault( PWSTiSendTicketsException.class, "commonCauses", "SENDING_ADDRESS_WRONG_VALUE" );
+			throw sendFault( "SENDING_ADDRESS_WRONG_VALUE", false );
+	}
+
+	/** Sends a paid ticket of the user's to a right address. */
+	boolean send( String login, Long ticketId, PWSTiSendingData sending ) throws PWSTiReservationException, PWSTiSendTicketsException
+	{
+		Found f = ticket( login, ticketId );
+		if( f == null )
+			throw fault( PWSTiReservationException.class, "causes", "RESERVATION_NOT_EXISTS" );
+		sendData( f.reservation(), f.ticket() );
+		address( sending );
+		return true;
 	}
 
 	boolean sendInvoice( String login, Long reservationId, String address ) throws PWSTiReservationException, PWSTiSendTicketsException
@@ -375,7 +416,7 @@ class TicketsStandIn
 		sending.setSendingAddres( address );
 		address( sending );
 		if( r.getReservation().getInvoiceData() == null )
-			throw fault( PWSTiSendTicketsException.class, "commonCauses", "ERROR_ON_SENDING_INVOICE" );
+			throw sendFault( "ERROR_ON_SENDING_INVOICE", true );
 		r.getReservation().setInvoiceSendingDate( new Date() );
 		return true;
 	}
@@ -424,9 +465,21 @@ class TicketsStandIn
 	 * The watermark ticket: a GIF with the ticket's code, with a byte of gravel put in at the places the app's
 	 * deobfuscator takes out, as the single entry of a zip encrypted with the ticket's password.
 	 */
-	PWSTiWatermark watermark( String login, Long ticketId ) throws PWSTiWatermarkTicketException, java.io.IOException
+	PWSTiWatermark watermark( String login, Long ticketId ) throws PWSTiWatermarkTicketException
 	{
-		Found f = watermarked( login, ticketId );
+		try
+		{
+			return watermark( watermarked( login, ticketId ) );
+		}
+		catch( java.io.IOException | net.lingala.zip4j.exception.ZipException e )
+		{
+			throw new IllegalStateException( e );
+		}
+	}
+
+	private PWSTiWatermark watermark( Found f ) throws java.io.IOException, net.lingala.zip4j.exception.ZipException
+	{
+		long ticketId = f.ticket().getTicketId();
 		BufferedImage image = new BufferedImage( 160, 40, BufferedImage.TYPE_BYTE_BINARY );
 		image.getGraphics().drawString( f.ticket().getTicketLoginCode(), 8, 24 );
 		ByteArrayOutputStream gif = new ByteArrayOutputStream(), mixed = new ByteArrayOutputStream();
@@ -450,17 +503,10 @@ class TicketsStandIn
 		parameters.setEncryptionMethod( Zip4jConstants.ENC_METHOD_AES );
 		parameters.setAesKeyStrength( Zip4jConstants.AES_STRENGTH_256 );
 		parameters.setPassword( password( ticketId ) );
-		try
-		{
-			new ZipFile( zip ).addFile( content, parameters );
-		}
-		catch( net.lingala.zip4j.exception.ZipException e )
-		{
-			throw new java.io.IOException( e );
-		}
+		new ZipFile( zip ).addFile( content, parameters );
 		PWSTiWatermark w = new PWSTiWatermark();
 		w.setContent( Files.readAllBytes( zip.toPath() ) );
-		w.setWatermarkId( dataToCompare( f.reservation() ).getTicketsDataToCompare().stream().filter( d -> d.getTicketId().equals( ticketId ) ).findFirst().get().getChecksum() );
+		w.setWatermarkId( dataToCompare( f.reservation() ).getTicketsDataToCompare().stream().filter( d -> d.getTicketId() == ticketId ).findFirst().get().getChecksum() );
 		w.setPasswordAccesStartDate( f.reservation().getReservation().getPaymentDate() );
 		w.setCriticalSmsDispatchEnabled( true );
 		w.setCriticalSmsDispatchDate( f.reservation().getReservation().getPaymentDate() );
