@@ -501,7 +501,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiDetailedReservation getTicketByReservationId(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException, PWSValidationException
 	{
-		return tickets.reservation( authorize( wsUser ), reservationId.getId() );
+		throw notServed( "getTicketByReservationId" );
 	}
 
 	@Override
@@ -659,7 +659,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSCarrierDetails> getCarrierByTicket(List<Long> ticketIds, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		return tickets.carriers( authorize( wsUser ), ticketIds );
+		throw notServed( "getCarrierByTicket" );
 	}
 
 	@Override

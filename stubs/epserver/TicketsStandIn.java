@@ -4,7 +4,6 @@ package epserver;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sylelix.epodroznik.android.webservice.TicketQRCodeDataAdapterForPWS;
 import com.sylelix.epodroznik.businessLogic.webService.data.PListImpl;
-import com.sylelix.epodroznik.businessLogic.webService.data.PWSCarrierDetails;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSCompanyData;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSMoney;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSTiCancelReservationException;
@@ -428,15 +427,6 @@ class TicketsStandIn
 			throw fault( PWSTiReservationException.class, "causes", "RESERVATION_NOT_COMMITED" );
 		r.getReservation().setInvoiceData( invoice );
 		return true;
-	}
-
-	PListImpl<PWSCarrierDetails> carriers( String login, List<Long> ticketIds )
-	{
-		PListImpl<PWSCarrierDetails> list = new PListImpl<PWSCarrierDetails>();
-		for( Long id : ticketIds )
-			if( ticket( login, id ) != null )
-				list.add( ticket( login, id ).ticket().getConnection().getCarrier() );
-		return list;
 	}
 
 	// ---- watermark tickets
