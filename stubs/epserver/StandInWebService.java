@@ -148,6 +148,7 @@ public class StandInWebService implements IWebService
 	private final MoneyBoxStandIn moneyBox = new MoneyBoxStandIn();
 	private final OrdersStandIn orders = new OrdersStandIn();
 	private final SaleStandIn sale = new SaleStandIn( orders, moneyBox );
+	private final TicketsStandIn tickets = new TicketsStandIn( orders );
 
 	public StandInWebService() throws IOException
 	{
@@ -195,6 +196,12 @@ public class StandInWebService implements IWebService
 	public OrdersStandIn orders()
 	{
 		return orders;
+	}
+
+	/** The password of the ticket's watermark ticket, as the server sends it to the user by SMS. */
+	public String watermarkPassword( long ticketId )
+	{
+		return tickets.password( ticketId );
 	}
 
 	private static PWSCreateUserException createUserFault( ECreateUserFault fault )
@@ -319,13 +326,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiCancelData getTicketCancelData(PWSTiTicketsToCancel ticketToCancel, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		throw notServed( "getTicketCancelData" );
+		return tickets.cancelData( authorize( wsUser ), ticketToCancel.getTicketIds() );
 	}
 
 	@Override
 	public PWSTiCancelPreview getTicketCancelPreview(PWSTiPlacesToCancel placeToCancel, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCancelReservationException
 	{
-		throw notServed( "getTicketCancelPreview" );
+		return tickets.cancelPreview( authorize( wsUser ), placeToCancel.getPlacesIds() );
 	}
 
 	@Override
@@ -377,7 +384,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean sendTicket(Long ticketOrderId, PWSTiSendTicketInfo sendTicketInfo, PWSTiSendTicketFormat wsFormat, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException, PWSTiSendTicketsException, PWSValidationException
 	{
-		throw notServed( "sendTicket" );
+		return tickets.send( authorize( wsUser ), ticketOrderId, sendTicketInfo.getSendingData() );
 	}
 
 	@Override
@@ -389,7 +396,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean sendInvoice(Long reservationId, String sendingAddress, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException, PWSTiReservationException
 	{
-		throw notServed( "sendInvoice" );
+		return tickets.sendInvoice( authorize( wsUser ), reservationId, sendingAddress );
 	}
 
 	@Override
@@ -462,7 +469,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiSendNormalTicketData getSendTicketsDataByTicketId(PWSTiTicketId ticketOrderId, boolean includeCancelledPlaces, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException
 	{
-		throw notServed( "getSendTicketsDataByTicketId" );
+		return tickets.sendData( authorize( wsUser ), ticketOrderId.getId() );
 	}
 
 	@Override
@@ -483,7 +490,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSTiSendNormalTicketData> getSendTicketsDataByReservationId(PWSTiReservationId reservationId, boolean includeCancelled, PWSUserInfo wsUser) throws PWSLoginException, PWSTiSendTicketsException, PWSValidationException
 	{
-		throw notServed( "getSendTicketsDataByReservationId" );
+		return tickets.sendDataOfOrder( authorize( wsUser ), reservationId.getId() );
 	}
 
 	@Override
@@ -576,13 +583,13 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiOrderUpgradeResult changeTicketHolderDataForOrder(Long ticketOrderId, PWSTiHolderForTicket holderData, PWSUserInfo wsUser) throws PWSLoginException, PWSTiChangeHolderDataException, PWSValidationException
 	{
-		throw notServed( "changeTicketHolderDataForOrder" );
+		return tickets.changeHolder( authorize( wsUser ), ticketOrderId, holderData );
 	}
 
 	@Override
 	public Boolean cancelTicket(PWSTiReservationCancelRange range, PWSTiReservationCancelInfo cancelInfo, PWSUserInfo wsUser) throws PWSLoginException, PWSTiCancelReservationException, PWSValidationException
 	{
-		throw notServed( "cancelTicket" );
+		return tickets.cancel( authorize( wsUser ), range, cancelInfo );
 	}
 
 	@Override
@@ -609,7 +616,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PListImpl<PWSTiReservationDataToCompare> getChangedReservationTicketDataToCompare(Date changedTimeRangeFrom, Date changedTimeRangeTo, PWSUserInfo wsUser) throws PWSLoginException, PWSTiPayerException
 	{
-		throw notServed( "getChangedReservationTicketDataToCompare" );
+		return tickets.changedBetween( authorize( wsUser ), changedTimeRangeFrom, changedTimeRangeTo );
 	}
 
 	@Override
@@ -646,19 +653,19 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiWatermark getWatermarkTicket(PWSTiWatermarkParams watermarkParams, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
 	{
-		throw notServed( "getWatermarkTicket" );
+		return tickets.watermark( authorize( wsUser ), watermarkParams.getTicketId() );
 	}
 
 	@Override
 	public String tryGetWatermarkTicketKey(Long ticketId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
 	{
-		throw notServed( "tryGetWatermarkTicketKey" );
+		return tickets.key( authorize( wsUser ), ticketId );
 	}
 
 	@Override
 	public void confirmWatermarkPasswordDelivery(PWSTiTicketId ticketId, PWSTiWatermarkPassword password, PWSUserInfo wsUser) throws PWSLoginException, PWSTiWatermarkTicketException
 	{
-		throw notServed( "confirmWatermarkPasswordDelivery" );
+		tickets.confirmKey( authorize( wsUser ), ticketId.getId(), password.getPassword() );
 	}
 
 	@Override
@@ -670,7 +677,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public Boolean changeTicketConnectionDate(Long ticketId, Timestamp newConnectionDate, PWSUserInfo wsUser) throws PWSLoginException, PWSTiChangeTicketDatesException, PWSTiOrderUnavailableException, PWSValidationException
 	{
-		throw notServed( "changeTicketConnectionDate" );
+		return tickets.changeDate( authorize( wsUser ), ticketId, newConnectionDate );
 	}
 
 	@Override
@@ -697,7 +704,7 @@ public class StandInWebService implements IWebService
 	@Override
 	public PWSTiReservationDataToCompare getAllReservationDataToCompare(PWSTiReservationId reservationId, PWSUserInfo wsUser) throws PWSLoginException, PWSTiReservationException
 	{
-		return orders.dataToCompare( authorize( wsUser ), reservationId.getId() );
+		return tickets.dataToCompare( tickets.reservation( authorize( wsUser ), reservationId.getId() ) );
 	}
 
 	@Override
