@@ -144,6 +144,7 @@ public class StandInWebService implements IWebService
 	private final Map<String, PWSTiPayer> payers = new ConcurrentHashMap<String, PWSTiPayer>();
 	private final Map<String, Map<Long, PWSTiHolder>> holders = new ConcurrentHashMap<String, Map<Long, PWSTiHolder>>();
 	private final AtomicLong ids = new AtomicLong();
+	private final Map<String, List<String>> tokens = new ConcurrentHashMap<String, List<String>>();
 	private final MoneyBoxStandIn moneyBox = new MoneyBoxStandIn();
 	private final OrdersStandIn orders = new OrdersStandIn();
 
@@ -181,6 +182,12 @@ public class StandInWebService implements IWebService
 		e.setData( new PWSTiPayerFaultData() );
 		e.getData().getCauses().add( EWSTiPayerExceptionCause.PAYER_NOT_EXISTS );
 		throw e;
+	}
+
+	/** The cloud messaging tokens the user's devices sent, in the order they came. */
+	public List<String> cloudMessagingTokens( String login )
+	{
+		return tokens.computeIfAbsent( login, l -> new java.util.concurrent.CopyOnWriteArrayList<String>() );
 	}
 
 	/** The users' MoneyBox accounts (a test books a recharge through it). */
@@ -465,8 +472,8 @@ public class StandInWebService implements IWebService
 	@Override
 	public boolean saveCloudMessagingToken(PWSCloudMessagingTokenData token, PWSUserInfo wsUser) throws PWSLoginException
 	{
-		authorize( wsUser );
-		return token != null && token.getToken() != null;
+		String login = authorize( wsUser );
+		return token != null && token.getToken() != null && cloudMessagingTokens( login ).add( token.getToken() );
 	}
 
 	@Override

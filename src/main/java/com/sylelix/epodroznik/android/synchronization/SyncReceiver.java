@@ -17,6 +17,7 @@ public class SyncReceiver extends BroadcastReceiver {
 		String authority = intent.getAction();
 		
 		Bundle extras = new Bundle();
+		extras.putString(TicketSyncAdapter.SYNC_TYPE, TicketSyncAdapter.SYNC_TYPE_ERROR_REGET);
 		Account user = SyncUtils.getSyncAccount(ctx);
 		
 		ContentResolver.requestSync(user, authority, extras);
