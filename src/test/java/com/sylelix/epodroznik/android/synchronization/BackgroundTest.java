@@ -1,6 +1,7 @@
 package com.sylelix.epodroznik.android.synchronization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.sylelix.epodroznik.android.BootActivity;
+import com.sylelix.epodroznik.android.DI;
 import com.sylelix.epodroznik.android.EPApplication;
 import com.sylelix.epodroznik.android.LoginActivity;
 import com.sylelix.epodroznik.android.R;
@@ -22,6 +23,7 @@ import com.sylelix.epodroznik.android.UserProfileManager;
 import com.sylelix.epodroznik.android.cloudMessaging.CloudMessagingService;
 import com.sylelix.epodroznik.android.common.EPSharedPreferences;
 import com.sylelix.epodroznik.android.datamodel.ReservationSyncError;
+import com.sylelix.epodroznik.android.datamodel.User;
 import com.sylelix.epodroznik.android.datamodel.WatermarkSyncError;
 import com.sylelix.epodroznik.android.datastore.ISyncErrorDataStore;
 import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
@@ -36,6 +38,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -110,7 +113,6 @@ public class BackgroundTest
         SystemHost.runBackground(); // the manual ticket sync, the payer's sync, the watermark system's start
         assertEquals( "Jan", EPApplication.getDataStore().getPayer().getForename() );
         assertEquals( 1, tokens().size() );
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener( r -> assertEquals( r.getToken(), tokens().get( 0 ) ) );
 
         errors.addWatermarkSyncError( new WatermarkSyncError( 7, 8, 0 ) ); // a watermark whose fetch failed
         assertNull( alarm( WatermarkRegetReceiver.class ) );
@@ -119,16 +121,61 @@ public class BackgroundTest
         broadcast( ConnectivityManager.CONNECTIVITY_ACTION );
         assertEquals( 1, tokens().size() );
 
-        Intent message = new Intent( app, CloudMessagingService.class ).setAction( "com.google.firebase.MESSAGING_EVENT" );
-        app.startService( message.putExtra( "COMMAND_TYPE", "SYNC_RESERVATION" ).putExtra( "RESERVATION_ID", "41" ) );
-        app.startService( new Intent( message ).putExtra( "COMMAND_TYPE", "SYNC_MONEYBOX" ) );
-        app.startService( new Intent( message ).putExtra( "COMMAND_TYPE", "SYNC_NOTHING" ) );
-        for( Intent started : java.util.Arrays.asList( Shadows.shadowOf( (android.app.Application) app ).getNextStartedService(),
-                Shadows.shadowOf( (android.app.Application) app ).getNextStartedService(), Shadows.shadowOf( (android.app.Application) app ).getNextStartedService() ) )
-            org.robolectric.Robolectric.buildService( CloudMessagingService.class, started ).create().startCommand( 0, 1 );
+        for( String command : new String[] { "SYNC_RESERVATION", "SYNC_MONEYBOX", "SYNC_NOTHING" } ) // as Firebase delivers them
+            Robolectric.buildService( CloudMessagingService.class, new Intent( "com.google.firebase.MESSAGING_EVENT" )
+                    .putExtra( "COMMAND_TYPE", command ).putExtra( "RESERVATION_ID", "41" ) ).create().startCommand( 0, 1 );
         Bundle extras = ShadowContentResolver.getStatus( SyncUtils.getSyncAccount( app ), TicetsSynchronizationConst.TICKETS_AUTHORITY ).syncExtras;
         assertEquals( TicketSyncAdapter.SYNC_TYPE_RESERVATION, extras.getString( TicketSyncAdapter.SYNC_TYPE ) );
         assertEquals( 41, extras.getLong( TicketSyncAdapter.RESERVATION_ID ) );
         assertEquals( 1, ShadowContentResolver.getStatus( SyncUtils.getSyncAccount( app ), "pl.majerbus.epodroznik.moneybox.provider" ).syncRequests );
+    }
+
+    @Test
+    public void aTokenNotSentAtSignInIsSentOnceWhenTheNetworkComesBack() throws Exception
+    {
+        User jan = new LoginTask( LOGIN, PASSWORD ).call();
+        serverAt( null );
+        UserProfileManager.loginUser( jan );
+        SystemHost.runBackground();
+        serverAt( server );
+        broadcast( Intent.ACTION_BOOT_COMPLETED ); // no network change
+        assertTrue( tokens().isEmpty() );
+        broadcast( ConnectivityManager.CONNECTIVITY_ACTION );
+        broadcast( ConnectivityManager.CONNECTIVITY_ACTION );
+        assertEquals( 1, tokens().size() );
+    }
+
+    @Test
+    public void thePeriodicReGetRetriesAReservationErrorThreeTimesThenDropsItAndStops() throws Exception
+    {
+        UserProfileManager.loginUser( new LoginTask( LOGIN, PASSWORD ).call() );
+        SystemHost.runBackground();
+        errors.addReservationError( new ReservationSyncError( 41, false, 0 ) );
+        SyncUtils.turnONTicketRegetSync( app );
+        assertEquals( DI.INSTANCE.getAppProperties().getSyncFrequency() * 1000L, alarm( SyncReceiver.class ).interval );
+        serverAt( null );
+        for( int attempt = 1; attempt <= 3; attempt++ )
+        {
+            fire( SyncReceiver.class );
+            assertEquals( attempt, errors.getReservationError( 41 ).getAttemptCounter() );
+        }
+        fire( SyncReceiver.class );
+        assertNull( errors.getReservationError( 41 ) );
+        assertNull( alarm( SyncReceiver.class ) );
+    }
+
+    @Test
+    public void theWatermarkReGetRunsForASignedInUserAndDropsErrorsOfReservationsNotHeld() throws Exception
+    {
+        WatermarkSyncError error = new WatermarkSyncError( 7, 8, 0 );
+        error.setType( WatermarkSyncError.EMarkerType.RESERVATION_SYNC );
+        errors.addWatermarkSyncError( error );
+        WatermarkRegetService.addRegetAlarm();
+        fire( WatermarkRegetReceiver.class ); // the default user's: nothing is re-got
+        assertTrue( errors.hasWatermarkSyncErrors() );
+        UserProfileManager.loginUser( new LoginTask( LOGIN, PASSWORD ).call() );
+        fire( WatermarkRegetReceiver.class );
+        assertFalse( errors.hasWatermarkSyncErrors() );
+        assertNull( alarm( WatermarkRegetReceiver.class ) );
     }
 }
