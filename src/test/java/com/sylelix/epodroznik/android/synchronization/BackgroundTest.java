@@ -110,7 +110,7 @@ public class BackgroundTest
         login.findViewById( R.id.activity_login_login_button ).performClick();
         AppHost.settle();
         Shadows.shadowOf( boot ).receiveResult( toLogin, Shadows.shadowOf( login ).getResultCode(), null );
-        SystemHost.runBackground(); // the manual ticket sync, the payer's sync, the watermark system's start
+        SystemHost.runBackground(); // the manual ticket sync and the watermark system's start
         assertEquals( "Jan", EPApplication.getDataStore().getPayer().getForename() );
         assertEquals( 1, tokens().size() );
 
