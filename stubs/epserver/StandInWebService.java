@@ -211,6 +211,12 @@ public class StandInWebService implements IWebService
 		return tickets.password( ticketId );
 	}
 
+	/** The tickets whose watermark ticket the server can't give for now (a test adds and removes them). */
+	public java.util.Set<Long> watermarksWithheld()
+	{
+		return tickets.withheld;
+	}
+
 	private static PWSCreateUserException createUserFault( ECreateUserFault fault )
 	{
 		PWSCreateUserException e = new PWSCreateUserException();

@@ -67,6 +67,8 @@ class TicketsStandIn
 	/** When each reservation last changed, by id (one never changed here: when it was paid). */
 	private final Map<Long, Date> changed = new ConcurrentHashMap<Long, Date>();
 	private final Map<Long, String> passwords = new ConcurrentHashMap<Long, String>();
+	/** Tickets whose watermark ticket isn't made yet: asking for it faults (a test's own call withholds it). */
+	final java.util.Set<Long> withheld = ConcurrentHashMap.newKeySet();
 
 	/** A ticket of a user's reservation. */
 	record Found( PWSTiDetailedReservation reservation, PWSTiTicket ticket )
@@ -444,6 +446,8 @@ class TicketsStandIn
 	 */
 	PWSTiWatermark watermark( String login, Long ticketId ) throws PWSTiWatermarkTicketException
 	{
+		if( withheld.contains( ticketId ) )
+			throw fault( PWSTiWatermarkTicketException.class, "causes", "WATERMARK_NOT_EXISTS" );
 		try
 		{
 			return watermark( watermarked( login, ticketId ) );

@@ -1,17 +1,13 @@
 // The host's part of a run of the app under Robolectric (README, "Start the app"): not part of the app.
 package epserver.host;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
-import android.content.AbstractThreadedSyncAdapter;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -27,8 +23,6 @@ import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
 import epserver.StandInWebService;
 import epserver.WsServerStandIn;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,11 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the server stand-in on loopback and points the app's server setting at it, launches activities
@@ -52,7 +44,6 @@ public class AppHost
 {
     private static WsServerStandIn server;
     private static StandInWebService service;
-    private static final List<Object> syncObservers = new java.util.concurrent.CopyOnWriteArrayList<Object>();
 
     static
     {
@@ -63,7 +54,7 @@ public class AppHost
     /** Starts a fresh server stand-in and sets the app's server URL to it. */
     public static String startServer() throws Exception
     {
-        provideContentService();
+        SystemHost.provideContentService();
         if( server != null )
             server.stop();
         service = new StandInWebService();
@@ -78,46 +69,6 @@ public class AppHost
     public static StandInWebService service()
     {
         return service;
-    }
-
-    /**
-     * Robolectric has no content service for the sync calls that it doesn't shadow (sync status listeners):
-     * a service that keeps the listeners and reports nothing else stands in.
-     */
-    private static void provideContentService() throws ClassNotFoundException
-    {
-        syncObservers.clear();
-        Class<?> contentService = Class.forName( "android.content.IContentService" );
-        Object service = Proxy.newProxyInstance( contentService.getClassLoader(), new Class<?>[] { contentService }, ( proxy, method, args ) -> {
-            if( method.getName().equals( "addStatusChangeListener" ) )
-                syncObservers.add( args[ 1 ] );
-            if( method.getName().equals( "removeStatusChangeListener" ) )
-                syncObservers.remove( args[ 0 ] );
-            Class<?> type = method.getReturnType();
-            if( type == boolean.class )
-                return Boolean.FALSE;
-            if( type == int.class )
-                return Integer.valueOf( 0 );
-            return type == long.class ? (Object) Long.valueOf( 0 ) : null;
-        } );
-        ReflectionHelpers.setStaticField( ContentResolver.class, "sContentService", service );
-    }
-
-    /**
-     * Runs the sync the app requested (if it did) for the account and authority as the system's sync manager would
-     * (nothing hosts the adapter): the adapter's onPerformSync, then the request ends and the sync status listeners hear of it.
-     */
-    public static void sync( Account account, String authority, AbstractThreadedSyncAdapter adapter ) throws Exception
-    {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus( account, authority, true );
-        if( status.syncRequests == 0 )
-            return;
-        adapter.onPerformSync( account, status.syncExtras, authority, null, new SyncResult() );
-        status.syncRequests = 0;
-        Method changed = Class.forName( "android.content.ISyncStatusObserver" ).getMethod( "onStatusChanged", int.class );
-        for( Object observer : syncObservers )
-            changed.invoke( observer, ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE );
-        settle();
     }
 
     /** Hands the result of the finished activity to the activity that started it for a result, as Android does. */

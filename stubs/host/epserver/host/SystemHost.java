@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ContentResolver;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
@@ -16,6 +17,9 @@ import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.os.Process;
 
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -25,14 +29,40 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Plays the parts of the system that run the app's background work, which Robolectric only records. */
 public class SystemHost
 {
+    private static final List<Object> syncObservers = new CopyOnWriteArrayList<Object>();
+
+    /**
+     * Robolectric has no content service for the sync calls that it doesn't shadow (sync status listeners):
+     * a service that keeps the listeners and reports nothing else stands in.
+     */
+    static void provideContentService() throws ClassNotFoundException
+    {
+        syncObservers.clear();
+        Class<?> contentService = Class.forName( "android.content.IContentService" );
+        Object service = Proxy.newProxyInstance( contentService.getClassLoader(), new Class<?>[] { contentService }, ( proxy, method, args ) -> {
+            if( method.getName().equals( "addStatusChangeListener" ) )
+                syncObservers.add( args[ 1 ] );
+            if( method.getName().equals( "removeStatusChangeListener" ) )
+                syncObservers.remove( args[ 0 ] );
+            Class<?> type = method.getReturnType();
+            if( type == boolean.class )
+                return Boolean.FALSE;
+            if( type == int.class )
+                return Integer.valueOf( 0 );
+            return type == long.class ? (Object) Long.valueOf( 0 ) : null;
+        } );
+        ReflectionHelpers.setStaticField( ContentResolver.class, "sContentService", service );
+    }
+
     /**
      * Starts the services the app started, runs the jobs it scheduled (starting their job services) and the syncs it
      * requested, each through the sync adapter service that the manifest declares for its authority (with the last
-     * request's extras), until none is left.
+     * request's extras; the sync status listeners hear when it ends), until none is left.
      */
     @SuppressWarnings( "unchecked" )
     public static void runBackground() throws Exception
@@ -74,6 +104,8 @@ public class SystemHost
                     ShadowBinder.setCallingUid( Process.myUid() );
                     while( !done.await( 50, TimeUnit.MILLISECONDS ) )
                         ShadowLooper.idleMainLooper();
+                    for( Object observer : syncObservers )
+                        Class.forName( "android.content.ISyncStatusObserver" ).getMethod( "onStatusChanged", int.class ).invoke( observer, ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE );
                     ran = true;
                 }
             }

@@ -1,10 +1,6 @@
 // The host's part of a run of the app under Robolectric (README, "Start the app"): server state a test starts from.
 package epserver.host;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.content.AbstractThreadedSyncAdapter;
-import android.content.SyncResult;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -22,8 +18,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** A user's bought tickets, put on the server as a finished purchase leaves them. */
 public class TicketsHost
@@ -46,20 +40,6 @@ public class TicketsHost
             if( node.get( "id" ).asLong() == id )
                 return node;
         return null;
-    }
-
-    /** Runs the syncs the app has requested for the authority, as Android's sync manager would, on the adapter given. */
-    public static void runRequestedSyncs( AbstractThreadedSyncAdapter adapter, String authority )
-    {
-        for( Account account : AccountManager.get( adapter.getContext() ).getAccounts() )
-        {
-            ShadowContentResolver.Status status = ShadowContentResolver.getStatus( account, authority );
-            if( status != null && status.syncRequests > 0 )
-            {
-                status.syncRequests = 0;
-                adapter.onPerformSync( account, status.syncExtras, authority, null, new SyncResult() );
-            }
-        }
     }
 
     /**

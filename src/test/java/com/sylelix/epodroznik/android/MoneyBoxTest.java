@@ -10,9 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sylelix.epodroznik.android.synchronization.MoneyboxSyncAdapter;
 import com.sylelix.epodroznik.android.ui.activityBases.MainStateActivity;
-import com.sylelix.epodroznik.android.synchronization.SyncUtils;
 import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
 import com.sylelix.epodroznik.android.webservice.task.LoginTask;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSHIstoryMBInfo;
@@ -22,6 +20,7 @@ import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiPayer;
 
 import epserver.MoneyBoxStandIn;
 import epserver.host.AppHost;
+import epserver.host.SystemHost;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -58,6 +57,7 @@ public class MoneyBoxTest
         payer.setEmail( login );
         WebServiceHelper.getWebService().createPayer( payer, user );
         new UserProfileManager().switchToRegisterdUser( new LoginTask( login, password ).call() );
+        SystemHost.runBackground(); // the sign-in's syncs
         return main;
     }
 
@@ -67,15 +67,8 @@ public class MoneyBoxTest
         Shadows.shadowOf( main.getApplication() ).getLatestPopupWindow().getContentView().findViewById( R.id.header_quick_action_moneybox ).performClick();
         AppHost.settle();
         Activity box = AppHost.follow( main );
-        sync();
+        SystemHost.runBackground(); // the MoneyBox sync the screens requested
         return box;
-    }
-
-    /** The MoneyBox sync the screens requested, run as the system would. */
-    private static void sync() throws Exception
-    {
-        AppHost.sync( SyncUtils.getSyncAccount( EPApplication.getApplicationInstance() ), "pl.majerbus.epodroznik.moneybox.provider",
-                new MoneyboxSyncAdapter( EPApplication.getApplicationInstance(), false ) );
     }
 
     private static List<List<String>> list( Activity screen, int id )
@@ -123,7 +116,7 @@ public class MoneyBoxTest
         AppHost.result( recharge, screen );
         AppHost.click( AppHost.dialog( screen ), screen.getString( R.string.ep_str_button_close ) );
         Activity open = AppHost.follow( screen );
-        sync();
+        SystemHost.runBackground();
         assertEquals( "Oczekujące doładowania (1)", text( open, R.id.activity_moneybox_open_recharges_summary_open_recharges ) );
         assertEquals( "50,00 PLN", list( open, R.id.activity_moneybox_open_recharges_list ).get( 0 ).get( 1 ) );
         assertEquals( "0,00 PLN", text( screen, R.id.activity_mmoneybox_summary_balance ) );
@@ -196,7 +189,7 @@ public class MoneyBoxTest
         AppHost.type( form, R.id.component_discharge_form_amount_view, "70" );
         AppHost.click( form, screen.getString( R.string.ep_str_button_confirm ) );
         assertTrue( AppHost.texts( AppHost.dialog( screen ) ).contains( screen.getString( R.string.moneybox_registering_discharge_complete ) ) );
-        sync();
+        SystemHost.runBackground();
         assertEquals( "0,00 PLN", text( screen, R.id.activity_mmoneybox_summary_balance ) );
         assertEquals( "Wypłata 70,00 PLN Oczekuje na zaksięgowanie", history( screen ).get( 0 ) );
     }

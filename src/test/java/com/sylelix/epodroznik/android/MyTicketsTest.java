@@ -20,13 +20,12 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.sylelix.epodroznik.android.synchronization.TicetsSynchronizationConst;
-import com.sylelix.epodroznik.android.synchronization.TicketSyncAdapter;
 import com.sylelix.epodroznik.android.ui.components.GifMovieView;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiDetailedReservation;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiTicket;
 
 import epserver.host.AppHost;
+import epserver.host.SystemHost;
 import epserver.host.TicketsHost;
 
 import java.text.SimpleDateFormat;
@@ -93,7 +92,7 @@ public class MyTicketsTest
         clickIn( login, R.id.btnLogin );
         Activity account = AppHost.follow( login );
         // signing in asked for a sync of the tickets, which the system runs
-        TicketsHost.runRequestedSyncs( new TicketSyncAdapter( EPApplication.getApplicationInstance(), false ), TicetsSynchronizationConst.TICKETS_AUTHORITY );
+        SystemHost.runBackground();
         clickIn( account, R.id.activity_my_account_tickets_button_text_view );
         Activity list = AppHost.follow( account );
         ListView active = list.findViewById( R.id.activity_disposable_active_tickests_list_view );

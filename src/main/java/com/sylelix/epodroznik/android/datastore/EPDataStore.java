@@ -931,6 +931,11 @@ public class EPDataStore implements IEPDataStore, ISyncErrorDataStore, IDataErro
 
 	@Override
 	public WatermarkSyncError getWatermarkSyncError(long reservationId, long ticketId) {
+		for (WatermarkSyncError error : getWatermarkSyncErrorsSet()) {
+			if(error.getReservationId() == reservationId && error.getTicketId() == ticketId){
+				return error;
+			}
+		}
 		return null;
 	}
 

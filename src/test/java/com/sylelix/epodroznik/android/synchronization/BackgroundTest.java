@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,10 +30,12 @@ import com.sylelix.epodroznik.android.datamodel.WatermarkSyncError;
 import com.sylelix.epodroznik.android.datastore.ISyncErrorDataStore;
 import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
 import com.sylelix.epodroznik.android.webservice.task.LoginTask;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiDetailedReservation;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiPayer;
 
 import epserver.host.AppHost;
 import epserver.host.SystemHost;
+import epserver.host.TicketsHost;
 
 import java.util.List;
 
@@ -94,6 +98,33 @@ public class BackgroundTest
         SystemHost.runBackground();
     }
 
+    /** Firebase delivers a cloud message about the reservation. */
+    private static void deliver( String command, long reservationId )
+    {
+        Robolectric.buildService( CloudMessagingService.class, new Intent( "com.google.firebase.MESSAGING_EVENT" )
+                .putExtra( "COMMAND_TYPE", command ).putExtra( "RESERVATION_ID", String.valueOf( reservationId ) ) ).create().startCommand( 0, 1 );
+    }
+
+    /** The server asks the app (by cloud message) to sync the order, and the system runs the sync. */
+    private static void syncOrder( long id ) throws Exception
+    {
+        deliver( "SYNC_RESERVATION", id );
+        SystemHost.runBackground();
+    }
+
+    /** How many notices of new tickets were posted. */
+    private long ticketNotices()
+    {
+        return Shadows.shadowOf( app.getSystemService( NotificationManager.class ) ).getAllNotifications().stream().filter( n -> app.getString(
+                R.string.ep_str_ticket_sync_notif_title ).equals( String.valueOf( n.extras.getCharSequence( Notification.EXTRA_TITLE ) ) ) ).count();
+    }
+
+    /** Jan buys two tickets elsewhere (another device, the web): the server has the order; returns it. */
+    private static PWSTiDetailedReservation buy() throws Exception
+    {
+        return TicketsHost.buyTwoTickets( LOGIN, PASSWORD );
+    }
+
     @Test
     public void signInSendsTheTokenOnceBootSchedulesTheWatermarkRegetAndCloudMessagesRequestSyncs() throws Exception
     {
@@ -121,9 +152,8 @@ public class BackgroundTest
         broadcast( ConnectivityManager.CONNECTIVITY_ACTION );
         assertEquals( 1, tokens().size() );
 
-        for( String command : new String[] { "SYNC_RESERVATION", "SYNC_MONEYBOX", "SYNC_NOTHING" } ) // as Firebase delivers them
-            Robolectric.buildService( CloudMessagingService.class, new Intent( "com.google.firebase.MESSAGING_EVENT" )
-                    .putExtra( "COMMAND_TYPE", command ).putExtra( "RESERVATION_ID", "41" ) ).create().startCommand( 0, 1 );
+        for( String command : new String[] { "SYNC_RESERVATION", "SYNC_MONEYBOX", "SYNC_NOTHING" } )
+            deliver( command, 41 );
         Bundle extras = ShadowContentResolver.getStatus( SyncUtils.getSyncAccount( app ), TicetsSynchronizationConst.TICKETS_AUTHORITY ).syncExtras;
         assertEquals( TicketSyncAdapter.SYNC_TYPE_RESERVATION, extras.getString( TicketSyncAdapter.SYNC_TYPE ) );
         assertEquals( 41, extras.getLong( TicketSyncAdapter.RESERVATION_ID ) );
@@ -176,6 +206,45 @@ public class BackgroundTest
         UserProfileManager.loginUser( new LoginTask( LOGIN, PASSWORD ).call() );
         fire( WatermarkRegetReceiver.class );
         assertFalse( errors.hasWatermarkSyncErrors() );
+        assertNull( alarm( WatermarkRegetReceiver.class ) );
+    }
+
+    @Test
+    public void aCloudMessageSyncsAnOrderBoughtElsewhereIntoTheStoreAndNotifiesWhereTheSignInsSyncDoesNot() throws Exception
+    {
+        long first = buy().getReservation().getId().getId();
+        new UserProfileManager().switchToRegisterdUser( new LoginTask( LOGIN, PASSWORD ).call() );
+        SystemHost.runBackground(); // the sign-in's manual sync
+        assertNotNull( EPApplication.getDataStore().getReservation( first ) );
+        assertEquals( 0, ticketNotices() );
+        long second = buy().getReservation().getId().getId();
+        syncOrder( second );
+        assertNotNull( EPApplication.getDataStore().getReservation( second ) );
+        assertEquals( 1, ticketNotices() );
+    }
+
+    @Test
+    public void aWatermarkTheServerWithholdsIsRecordedAndRetriedTillTheFifthFailureAndReGotByItsAlarmOnceGiven() throws Exception
+    {
+        UserProfileManager.loginUser( new LoginTask( LOGIN, PASSWORD ).call() );
+        PWSTiDetailedReservation bought = buy();
+        long id = bought.getReservation().getId().getId(), ticket = bought.getTickets().get( 1 ).getTicketId();
+        AppHost.service().watermarksWithheld().add( ticket );
+        for( int attempt = 0; attempt < 4; attempt++ ) // each sync of the order fetches it again
+        {
+            syncOrder( id );
+            assertEquals( attempt, errors.getWatermarkSyncError( id, ticket ).getAttemptCounter() );
+        }
+        syncOrder( id );
+        assertNull( errors.getWatermarkSyncError( id, ticket ) );
+        syncOrder( id ); // recorded afresh
+        assertEquals( WatermarkSyncError.EMarkerType.EXCEPTION, errors.getWatermarkSyncError( id, ticket ).getType() );
+        assertNotNull( alarm( WatermarkRegetReceiver.class ) );
+        AppHost.service().watermarksWithheld().clear();
+        for( int tick = 0; tick < 5 && errors.hasWatermarkSyncErrors(); tick++ ) // a failed fetch is re-got each fifth tick
+            fire( WatermarkRegetReceiver.class );
+        assertFalse( errors.hasWatermarkSyncErrors() );
+        assertTrue( WatermarkRegetService.isWatermarkContentReady( EPApplication.getWatermarksStore(), ticket ) );
         assertNull( alarm( WatermarkRegetReceiver.class ) );
     }
 }
