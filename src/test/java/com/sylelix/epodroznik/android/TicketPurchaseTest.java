@@ -9,12 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TimePicker;
-import android.widget.ViewFlipper;
 
 import com.sylelix.epodroznik.android.datamodel.User;
 import com.sylelix.epodroznik.android.webservice.DataModelConverter;
@@ -33,7 +28,6 @@ import pl.welrilin.p24lib.transfer.TransferActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
@@ -44,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Tickets for the 09:30 bus Katowice Sądowa – Kraków Bronowice tomorrow (fare 15,00 PLN), bought by a signed-in user. */
@@ -59,17 +52,6 @@ public class TicketPurchaseTest
         AppHost.startServer();
     }
 
-    private static void choose( Activity main, int button, String place )
-    {
-        main.findViewById( button ).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ( (EditText) dialog.findViewById( R.id.component_select_location_text_edit ) ).setText( place.substring( 0, 4 ) );
-        dialog.findViewById( R.id.component_select_location_search ).performClick();
-        AppHost.settle();
-        ViewFlipper results = dialog.findViewById( R.id.component_select_location_result_component_layout );
-        AppHost.tapItem( (AdapterView<?>) results.getCurrentView(), place );
-    }
-
     /** From the app's start, signed in (with the payer of the user's profile): the search, the connection's details, its buy button. */
     private static Activity buyScreen() throws Exception
     {
@@ -81,19 +63,7 @@ public class TicketPurchaseTest
         payer.setEmail( LOGIN );
         WebServiceHelper.getWebService().createPayer( payer, DataModelConverter.convertUserInfo( user.getUserInfo() ) );
         new UserProfileManager().switchToRegisterdUser( user );
-        choose( main, R.id.component_form_connection_search_params_from, "Katowice" );
-        choose( main, R.id.component_form_connection_search_params_to, "Kraków" );
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add( Calendar.DAY_OF_MONTH, 1 );
-        main.findViewById( R.id.component_form_connection_search_params_date ).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ( (DatePicker) dialog.findViewById( R.id.component_date_selector_date_picker ) ).updateDate( tomorrow.get( Calendar.YEAR ),
-                tomorrow.get( Calendar.MONTH ), tomorrow.get( Calendar.DAY_OF_MONTH ) );
-        ( (TimePicker) dialog.findViewById( R.id.component_date_selector_time_picker ) ).setHour( 6 );
-        ( (TimePicker) dialog.findViewById( R.id.component_date_selector_time_picker ) ).setMinute( 30 );
-        dialog.findViewById( R.id.component_date_selector_ok_button ).performClick();
-        main.findViewById( R.id.activity_connection_search_params_search_button ).performClick();
-        Activity results = AppHost.follow( main );
+        Activity results = ConnectionSearchTest.search( main, "Katowice", "Kraków" );
         AppHost.tapItem( results.findViewById( R.id.activity_connection_search_result_scroll_view ), "09:30" );
         Activity detail = AppHost.follow( results );
         detail.findViewById( R.id.activity_search_result_detail_button_buy_ticket ).performClick();
