@@ -296,7 +296,7 @@ public class SettingsActivity extends MainStateActivity
 		Scope scope = store.getScope(type);
 
 		if (scope != null)
-			item.setDescription(scope.getEntity().getName());
+			item.setDescription(scope.getName());
 	}
 
 	public void showNotyficationSettingsDialog(

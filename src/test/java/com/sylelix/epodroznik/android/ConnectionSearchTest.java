@@ -57,7 +57,7 @@ public class ConnectionSearchTest
     }
 
     /** Picks a place in a selector of the form: types the start of its name, searches and taps the suggestion. */
-    private static void choose( Activity main, int button, String place )
+    static void choose( Activity main, int button, String place )
     {
         main.findViewById( button ).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.sylelix.epodroznik.android.datamodel.ESearchTypeScope;
 import com.sylelix.epodroznik.android.datastore.SettingsStore;
 import com.sylelix.epodroznik.android.notyfications.ENotificationType;
 import com.sylelix.epodroznik.android.notyfications.NotifiactionSettings;
@@ -98,5 +101,22 @@ public class SettingsActivityTest
         assertTrue( stored.isSound() );
         assertEquals( sound, stored.getSoundURI() );
         assertTrue( new SettingsStore( EPApplication.getApplicationInstance() ).getNotyficationSettings( ENotificationType.NAVIGATION ).isLed() );
+    }
+
+    @Test
+    public void citiesChosenAsScopesShowOnTheFormAndInTheSettingsAndTheFormsSearchRunsWithItsOwn() throws Exception
+    {
+        ConnectionSearchTest.choose( main, R.id.component_form_connection_search_params_scope, "Tarnów" );
+        assertEquals( "Miasto", ( (Spinner) ShadowDialog.getLatestDialog().findViewById( R.id.component_select_location_scope_spinner ) ).getSelectedItem() );
+        assertEquals( "Tarnów", ( (TextView) main.findViewById( R.id.component_form_connection_search_params_scope ) ).getText().toString() );
+
+        SettingsActivity settings = openSettings();
+        ConnectionSearchTest.choose( settings, R.id.activity_settings_scope_timetable, "Kraków" );
+        assertEquals( "Kraków", ( (SettingsItem) settings.findViewById( R.id.activity_settings_scope_timetable ) ).getDescription() );
+        assertEquals( "Kraków", new SettingsStore( EPApplication.getApplicationInstance() ).getScope( ESearchTypeScope.TIMETABLE_SEARCH ).getName() );
+        AppHost.close( settings );
+
+        ConnectionSearchTest.search( main, "Katowice", "Kraków" );
+        assertEquals( "Tarnów", EPApplication.getDataStore().getConnectionSearchingParams().getScope().getName() );
     }
 }

@@ -124,7 +124,12 @@ public class CitySelectorController implements ISelectorController {
 				});
 			} finally {
 				if (webServicePending == null || webServicePending.isDone()) {
-					view.hideInProgress(!adapter.isEmpty());
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							view.hideInProgress(!adapter.isEmpty());
+						}
+					});
 				}
 			}
 		}

@@ -11,7 +11,7 @@ import com.sylelix.epodroznik.android.datamodel.EScopeType;
 import com.sylelix.epodroznik.android.datamodel.Scope;
 import com.sylelix.epodroznik.android.datamodel.suggestions.ISugesstion;
 
-public class ScopeSelector extends SelectorBase implements IScopeSelectorView{
+public class ScopeSelector extends SelectorBase implements IScopeSelectorView, ISelectorView{
 	private Scope globalScope;
 	private Spinner scopeSpinner;
 	private IScopeSelectorController controller;
