@@ -72,6 +72,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -176,6 +177,8 @@ class ConnectionsStandIn
 					matches.add( bean( PWSSuggestionsResult.class, "name", stop.get( "name" ), "type", stop.get( "type" ), "dbId", stop.get( "id" ), "city", stop.get( "cityName" ),
 							"cityDbId", stop.get( "cityId" ), "additionalInfo", List.of( stop.get( "street" ).asText(), carriersAt( stop.get( "id" ).asLong() ) ),
 							"cityAdditionalInfo", city( stop ).get( "provinceName" ), "latitude", stop.get( "latitude" ), "longitude", stop.get( "longitude" ), "exactLocation", true ) );
+		// the places of the scope city the app sends come first
+		matches.sort( Comparator.comparing( m -> !Objects.equals( m.getCityDbId(), context.getScopeCityId() ) ) );
 		return bean( PWSSuggestionsList.class, "matches", matches, "countries", List.of( Map.of( "code", "PL", "countryId", 1, "selected", true ) ) );
 	}
 
