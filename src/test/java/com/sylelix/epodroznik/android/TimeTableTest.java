@@ -160,7 +160,7 @@ public class TimeTableTest
 
         form = fromMenu( results );
         View favourites = form.findViewById( R.id.activity_connection_search_params_form_favourites );
-        assertEquals( List.of( "Kraków Teatr Bagatela", "8 » Kraków Rondo Mogilskie" ), AppHost.texts( favourites ) );
+        assertEquals( List.of( "Kraków Teatr Bagatela", "8 » Kraków Rondo Mogilskie", "Historia wyszukiwania: brak." ), AppHost.texts( favourites ) );
         AppHost.tap( favourites, "Kraków Teatr Bagatela" );
         List<List<String>> rows = AppHost.rows( timetable( search( form ) ) );
         assertEquals( List.of( "Linia 8 » Kraków Rondo Mogilskie" ), rows.get( 0 ) );
