@@ -77,8 +77,9 @@ import java.util.Set;
 /**
  * The connection search of the server stand-in, computed from its network data (network.json): cities, their stops
  * with coordinates, carriers (card, sale: ACTIVE, EXTERNAL_SALE_SYSTEM_LINK or INACTIVE, regulations, discounts),
- * lines, and courses that run every day with their stops in order: arrival and departure ("HH:mm"; a time earlier
- * than the course's first departure is on the next day) and the fare from the course's first stop. The app knows a
+ * lines, and courses that run every day or on the days they name (TimetablesStandIn.runs) with their stops in order:
+ * arrival and departure ("HH:mm"; a time earlier than the course's first departure is on the next day) and the fare
+ * from the course's first stop. The app knows a
  * stop of a course by its route id: the course id * 100 + the stop's index on the course; a connection by its course.
  */
 class ConnectionsStandIn
@@ -270,7 +271,8 @@ class ConnectionsStandIn
 			for( JsonNode course : courses.values() )
 			{
 				Ride any = new Ride( course, 0, 0, day( asked, d ) );
-				if( !types.isEmpty() && !types.contains( carrier( any ).get( "carrierType" ).get( "code" ).asText() ) )
+				if( !types.isEmpty() && !types.contains( carrier( any ).get( "carrierType" ).get( "code" ).asText() )
+						|| !TimetablesStandIn.runs( course.get( "days" ), TimetablesStandIn.day( any.day() ) ) )
 					continue;
 				int board = -1;
 				for( int i = 0; i < course.get( "stops" ).size(); i++ )

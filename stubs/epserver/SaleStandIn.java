@@ -228,15 +228,15 @@ class SaleStandIn
 			Date departure = ConnectionsStandIn.time( r, r.from(), "departure" ), arrival = ConnectionsStandIn.time( r, r.to(), "arrival" );
 			String code = Long.toString( ticketId * 7919 + id, 36 ).toUpperCase();
 			Map<String, Object> ticket = map( "ticketId", ticketId, "codeToVerify", code, "ticketLoginCode", "EP-" + code,
-					"goDate", o.getGoDate(), "connectionDate", departure, "endOfTicketActivityDate", arrival, "grossPrice", gross / 100f,
-					"vatRate", sale.get( "vatRate" ), "tariff", tariffForStick( t, r ), "places", places );
+					"goDate", departure, "connectionDate", departure, "endOfTicketActivityDate", arrival, "grossPrice", gross / 100f,
+					"vatRate", sale.get( "vatRate" ), "tariff", tariffForStick( t, r ), "places", places, "shouldHaveWatermark", true );
 			ticket.put( "holder", map( "holderData", o.getMainHolderData(), "email", order.getOrder().getContactEmailAddress() ) );
 			ticket.put( "returnExpiryDate", lastChange( r ) );
 			ticket.put( "connection", map( "id", r.course().get( "id" ), "fromStop", stop( r, r.from() ), "toStop", stop( r, r.to() ),
 					"type", net().line( r ).get( "connectionType" ), "millisBeforeFinish", saleEnd(), "carrier", net().carrierDetails( net().carrier( r ) ) ) );
 			tickets.add( ticket );
 			infos.add( map( "ticketId", ticketId, "sourceCityName", net().stop( r, r.from() ).get( "cityName" ), "targetCityName",
-					net().stop( r, r.to() ).get( "cityName" ), "goDate", o.getGoDate(), "connectionDate", departure, "goTime", departure,
+					net().stop( r, r.to() ).get( "cityName" ), "goDate", departure, "connectionDate", departure, "goTime", departure,
 					"codeToVerify", code, "ticketLoginCode", "EP-" + code, "tariffName", t.get( "name" ), "isViaKasa", false, "currentSellViaKasa", false,
 					"places", simplePlaces ) );
 		}

@@ -210,12 +210,13 @@ class TicketsStandIn
 		if( r.getReservation().getCommitDate() == null )
 			throw sendFault( "TICKET_NOT_COMMITED", true );
 		PWSTiHolderForTicket h = t.getHolder().getHolderData();
-		long places = t.getPlaces().stream().filter( p -> p.getCancelDate() == null ).count();
+		List<PWSTiPlace> places = t.getPlaces().stream().filter( p -> p.getCancelDate() == null ).toList();
 		PWSTiSendNormalTicketData d = OM.convertValue( Map.of( "fromCityName", t.getConnection().getFromStop().getCityName(), "toCityName",
 				t.getConnection().getToStop().getCityName(), "fromStopName", t.getConnection().getFromStop().getStopName(), "toStopName",
 				t.getConnection().getToStop().getStopName(), "carrierName", t.getConnection().getCarrier().getCard().getCarrierName(), "ticketType", "BUS_TICKET",
 				"nrKursu", t.getConnection().getId(), "tariffName", t.getTariff().getName(), "passengers",
-				List.of( Map.of( "groupName", t.getTariff().getName(), "number", places ) ), "grossPrice", places * t.getTariff().getPrices().get( 0 ).getGrossPrice() ),
+				List.of( Map.of( "groupName", t.getTariff().getName(), "number", places.size() ) ), "grossPrice",
+				places.stream().mapToLong( p -> p.getPrice().getFractionalUnitValue() ).sum() / 100f ),
 				PWSTiSendNormalTicketData.class );
 		float rate = t.getTariff().getPrices().get( 0 ).getVatRate();
 		d.setVatRate( rate );
@@ -346,15 +347,21 @@ class TicketsStandIn
 			throw fault( PWSTiChangeTicketDatesException.class, "causes", "OT_ALL_PLACES_CANCELED" );
 		if( !new Date().before( t.getTariff().getTicketManagementData().getDateChangingExpiryDate() ) )
 			throw fault( PWSTiChangeTicketDatesException.class, "causes", "OT_ARCHIVE_TICKET" );
-		long shift = Math.floorDiv( day.getTime() - t.getConnectionDate().getTime() + DAY / 2, DAY ) * DAY;
-		if( !new Date( t.getConnectionDate().getTime() + shift ).after( new Date() ) )
+		long days = java.time.temporal.ChronoUnit.DAYS.between( TimetablesStandIn.day( t.getConnectionDate() ), TimetablesStandIn.day( day ) );
+		if( !moved( t.getConnectionDate(), days ).after( new Date() ) )
 			throw fault( PWSTiOrderUnavailableException.class, "commonCauses", "CONNECTION_DEPARTED" );
 		for( Date d : new Date[] { t.getGoDate(), t.getConnectionDate(), t.getConnection().getFromStop().getDepartureTime(), t.getConnection().getToStop().getDepartureTime(),
 				t.getTariff().getTicketManagementData().getReturnExpiryDate(), t.getTariff().getTicketManagementData().getDateChangingExpiryDate() } )
 			if( d != null )
-				d.setTime( d.getTime() + shift );
+				d.setTime( moved( d, days ).getTime() );
 		changed( f.reservation() );
 		return true;
+	}
+
+	/** The date the given number of calendar days on, at the same local time. */
+	private static Date moved( Date d, long days )
+	{
+		return Date.from( d.toInstant().atZone( java.time.ZoneId.systemDefault() ).plusDays( days ).toInstant() );
 	}
 
 	/** Gives each ticket of the order that may still change the new holder data; a wrong name is the ticket's problem. */

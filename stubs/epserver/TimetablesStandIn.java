@@ -80,7 +80,7 @@ class TimetablesStandIn
 		return Map.of( "id", id, "name", stop.get( "name" ).asText(), "cityId", stop.get( "cityId" ), "cityName", cities.get( stop.get( "cityId" ).asLong() ).get( "name" ).asText() );
 	}
 
-	private static LocalDate day( Date date )
+	static LocalDate day( Date date )
 	{
 		return ( date != null ? date : new Date() ).toInstant().atZone( ZoneId.systemDefault() ).toLocalDate();
 	}
@@ -90,7 +90,8 @@ class TimetablesStandIn
 		return Date.from( day.atTime( LocalTime.parse( hhmm ).plusMinutes( minutes ) ).atZone( ZoneId.systemDefault() ).toInstant() );
 	}
 
-	private static boolean runs( JsonNode days, LocalDate day )
+	/** Whether a course (or an urban line's unit) with these days runs on the day: on the days it names, else every day. */
+	static boolean runs( JsonNode days, LocalDate day )
 	{
 		if( days == null )
 			return true;

@@ -44,7 +44,7 @@ public class TicketsHost
 
     /**
      * Gives the user (by login and password) a payer and two holders, and a paid reservation of two tickets, one for each
-     * holder, of two places each, on network.json's course 101 from its first stop to its third, three days on; returns it.
+     * holder, of two places each, on network.json's course 103 (15:00) from its first stop to its third, three days on; returns it.
      */
     public static PWSTiDetailedReservation buyTwoTickets( String login, String password ) throws Exception
     {
@@ -55,7 +55,7 @@ public class TicketsHost
         ws.createPayer( payer, user );
 
         JsonNode network = OM.readTree( StandInWebService.class.getResourceAsStream( "network.json" ) );
-        JsonNode course = byId( network.get( "courses" ), 101 ), line = byId( network.get( "lines" ), course.get( "lineId" ).asLong() );
+        JsonNode course = byId( network.get( "courses" ), 103 ), line = byId( network.get( "lines" ), course.get( "lineId" ).asLong() );
         JsonNode carrier = byId( network.get( "carriers" ), line.get( "carrierId" ).asLong() );
         long day = ( System.currentTimeMillis() / 86400000 + 3 ) * 86400000 - java.util.TimeZone.getDefault().getOffset( System.currentTimeMillis() );
         List<Object> stops = new ArrayList<Object>();
@@ -63,14 +63,14 @@ public class TicketsHost
         {
             JsonNode s = course.get( "stops" ).get( i ), stop = byId( network.get( "stops" ), s.get( "stopId" ).asLong() );
             String time = s.get( "departure" ).asText();
-            stops.add( map( "id", 10100 + i, "stopName", stop.get( "name" ), "cityName", byId( network.get( "cities" ), stop.get( "cityId" ).asLong() ).get( "name" ),
+            stops.add( map( "id", 10300 + i, "stopName", stop.get( "name" ), "cityName", byId( network.get( "cities" ), stop.get( "cityId" ).asLong() ).get( "name" ),
                     "departureTime", day + Integer.parseInt( time.substring( 0, 2 ) ) * HOUR + Integer.parseInt( time.substring( 3 ) ) * 60000 ) );
         }
         long departure = (Long) ( (Map<?, ?>) stops.get( 0 ) ).get( "departureTime" );
         double fare = course.get( "stops" ).get( 2 ).get( "price" ).asDouble();
         Map<String, Object> card = OM.convertValue( carrier.get( "card" ), Map.class );
         card.putAll( map( "carrierId", carrier.get( "id" ), "carrierName", carrier.get( "name" ) ) );
-        Object connection = map( "id", 101, "type", line.get( "connectionType" ), "fromStop", stops.get( 0 ), "toStop", stops.get( 1 ),
+        Object connection = map( "id", 103, "type", line.get( "connectionType" ), "fromStop", stops.get( 0 ), "toStop", stops.get( 1 ),
                 "carrier", map( "carrier", carrier, "card", card ) );
 
         List<Object> tickets = new ArrayList<Object>();

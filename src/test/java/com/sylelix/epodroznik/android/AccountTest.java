@@ -92,6 +92,7 @@ public class AccountTest
         View root = profile.getWindow().getDecorView();
         AppHost.type( root, R.id.component_address_form_user_name_edit_text, "Ala Nowak" );
         AppHost.type( root, R.id.component_form_payer_email, "ala@example.com" );
+        AppHost.type( root, R.id.component_form_phone_text, "600700800" );
         profile.findViewById( R.id.component_rodo_agreements_regulations ).performClick();
         profile.findViewById( R.id.activity_profile_data_save_data_button ).performClick();
         AppHost.settle();
@@ -130,6 +131,8 @@ public class AccountTest
         account = signIn( main, "ala@example.com", "Nowe4567", R.id.btnLogin );
         assertEquals( MyAccountActivity.class, account.getClass() );
         assertEquals( "Ala", EPApplication.getDataStore().getPayer().getForename() );
+        root = open( account, R.id.activity_my_account_profile_button_text_view ).getWindow().getDecorView();
+        assertEquals( "600700800", AppHost.edit( root, R.id.component_form_phone_text ).getText().toString() );
         assertEquals( 1, EPApplication.getDataStore().getHoldersList().size() );
     }
 

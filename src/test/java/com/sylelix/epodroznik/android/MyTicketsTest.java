@@ -1,6 +1,7 @@
 package com.sylelix.epodroznik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.sylelix.epodroznik.android.synchronization.TicketSyncAdapter;
 import com.sylelix.epodroznik.android.ui.components.GifMovieView;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiDetailedReservation;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiTicket;
@@ -122,7 +124,7 @@ public class MyTicketsTest
         assertTrue( AppHost.texts( details ).contains( "-16,20 PLN" ) );
 
         clickIn( details, R.id.ticket_details_view_go_change_button );
-        Date later = new Date( jans.getConnectionDate().getTime() + 2 * 86400000L );
+        Date later = new Date( jans.getConnectionDate().getTime() + 2 * 86400000L ); // the picked day goes at 00:00; the ride leaves at 15:00
         AppHost.find( dialog(), DatePicker.class, v -> true ).updateDate( later.getYear() + 1900, later.getMonth(), later.getDate() );
         press( "OK" );
         press( details.getString( R.string.ep_str_button_save ) );
@@ -155,5 +157,12 @@ public class MyTicketsTest
         AppHost.type( password, R.id.component_watermark_pass_picker_edit, AppHost.service().watermarkPassword( ewas.getTicketId() ) );
         AppHost.click( password, "OK" );
         assertEquals( 160, AppHost.find( AppHost.dialog( watermark ), GifMovieView.class, v -> true ).getMinimumWidth() ); // the decrypted ticket's picture
+        AppHost.click( AppHost.dialog( watermark ), "OK" );
+        synchronized( TicketSyncAdapter.syncLock ) // the app now holds the password; a sync runs while the dialog is laid out
+        {
+            clickIn( watermark, R.id.components_tickets_view_list_show_ticket_watermark_button );
+        }
+        AppHost.settle();
+        assertNotNull( AppHost.texts( AppHost.dialog( watermark ) ).toString(), AppHost.find( AppHost.dialog( watermark ), GifMovieView.class, View::isShown ) );
     }
 }

@@ -365,6 +365,7 @@ public class DataModelConverter
 		ret.setBuildingNumber(payer.getBuildingNumber());
 		ret.setCityId(payer.getCityId());
 		ret.setEmail(payer.getEmail());
+		ret.setPhone(payer.getPhone());
 		ret.setDefaultSendingType(convertSendingType(payer.getDefaultSendingType()));
 		ret.setDocType(convertDocType(payer.getDocType()));
 		ret.setCompanyName(payer.getCompanyName());

@@ -57,6 +57,7 @@ public class WatermarkTicketView extends LinearLayout {
 				getTicektView().requestLayout();
 				break;
 			case IN_TICKET_STREAM:
+				getTicektView().setMovieData((InputStream) msg.obj);
 				viewSwitcher.setDisplayedChild(0);
 				break;
 			default:
@@ -128,8 +129,8 @@ public class WatermarkTicketView extends LinearLayout {
 
 	// Ticket image view set
 	public void switchToTicket(InputStream bitmapIS) {
-		getTicektView().setMovieData(bitmapIS);
-		getSHandler().sendEmptyMessage(SwitchHandler.IN_TICKET_STREAM);
+		Message msg = getSHandler().obtainMessage(SwitchHandler.IN_TICKET_STREAM, bitmapIS);
+		getSHandler().sendMessage(msg);
 	}
 
 	public void switchToTickedRevealDate(Date revealDate) {
