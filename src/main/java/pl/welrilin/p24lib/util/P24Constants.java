@@ -2,8 +2,8 @@ package pl.welrilin.p24lib.util;
 
 /**
  * Constants of the library. The gateway's addresses are built on its base URL, which can be pointed
- * elsewhere (e.g. a stand-in of the gateway) with {@link #setBaseUrl(String)} or the system property
- * {@value #BASE_URL_PROPERTY}; both the production and the sandbox address then use it.
+ * elsewhere (e.g. a stand-in of the gateway) with the system property {@value #BASE_URL_PROPERTY};
+ * both the production and the sandbox address then use it.
  */
 public enum P24Constants {
 
@@ -47,8 +47,6 @@ public enum P24Constants {
     private static final String PRODUCTION_BASE_URL = "https://secure.welrilin.pl/";
     private static final String SANDBOX_BASE_URL = "https://sandbox.welrilin.pl/";
 
-    private static volatile String baseUrl;
-
     private final Boolean sandboxAddress;
     private final String value;
 
@@ -61,12 +59,8 @@ public enum P24Constants {
         this.value = value;
     }
 
-    public static void setBaseUrl(String url) {
-        baseUrl = url;
-    }
-
     private static String getGatewayUrl(boolean sandbox) {
-        String url = baseUrl != null ? baseUrl : System.getProperty(BASE_URL_PROPERTY);
+        String url = System.getProperty(BASE_URL_PROPERTY);
         if (url == null || url.length() == 0) {
             return sandbox ? SANDBOX_BASE_URL : PRODUCTION_BASE_URL;
         }

@@ -19,7 +19,7 @@ public class TransferUrlsTest
     @After
     public void noGatewaySetting()
     {
-        P24Constants.setBaseUrl( null );
+        System.clearProperty( P24Constants.BASE_URL_PROPERTY );
     }
 
     private static String request( boolean sandbox )
@@ -35,7 +35,7 @@ public class TransferUrlsTest
     @Test
     public void addressesFollowTheSandboxFlag()
     {
-        P24Constants.setBaseUrl( "" );
+        System.clearProperty( P24Constants.BASE_URL_PROPERTY );
         assertEquals( "https://secure.welrilin.pl/trnRequest/T1", request( false ) );
         assertEquals( "https://sandbox.welrilin.pl/trnRequest/T1", request( true ) );
         assertEquals( "https://secure.welrilin.pl/trnRegister", register( false ) );
@@ -46,7 +46,7 @@ public class TransferUrlsTest
     @Test
     public void gatewaySettingTakesTheirPlace()
     {
-        P24Constants.setBaseUrl( "http://127.0.0.1:8080" );
+        System.setProperty( P24Constants.BASE_URL_PROPERTY, "http://127.0.0.1:8080" );
         assertEquals( "http://127.0.0.1:8080/trnRequest/T1", request( false ) );
         assertEquals( "http://127.0.0.1:8080/trnRequest/T1", request( true ) );
         assertEquals( "http://127.0.0.1:8080/mobile/googlePay/rpc", P24Constants.GP_RPC_URL.toString() );
