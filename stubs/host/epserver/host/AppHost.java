@@ -267,7 +267,7 @@ public class AppHost
         return texts( activity.getWindow().getDecorView() );
     }
 
-    /** The texts of the visible text views in the view (a popup's, a dialog's), in layout order. */
+    /** The texts (or, where empty, the hints) of the visible text views in the view (a popup's, a dialog's), in layout order. */
     public static List<String> texts( View view )
     {
         List<String> texts = new ArrayList<String>();
@@ -279,8 +279,13 @@ public class AppHost
     {
         if( view.getVisibility() != View.VISIBLE )
             return;
-        if( view instanceof TextView && ( (TextView) view ).getText().length() > 0 )
-            texts.add( ( (TextView) view ).getText().toString() );
+        if( view instanceof TextView )
+        {
+            // an empty text view shows its hint
+            CharSequence text = ( (TextView) view ).getText().length() > 0 ? ( (TextView) view ).getText() : ( (TextView) view ).getHint();
+            if( text != null && text.length() > 0 )
+                texts.add( text.toString() );
+        }
         if( view instanceof ViewGroup )
             for( int i = 0; i < ( (ViewGroup) view ).getChildCount(); i++ )
                 collect( ( (ViewGroup) view ).getChildAt( i ), texts );

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.sylelix.epodroznik.android.datamodel.ESearchTypeScope;
 import com.sylelix.epodroznik.android.datastore.SettingsStore;
 import com.sylelix.epodroznik.android.notyfications.ENotificationType;
@@ -106,6 +108,7 @@ public class SettingsActivityTest
     @Test
     public void citiesChosenAsScopesShowOnTheFormAndInTheSettingsAndTheFormsSearchRunsWithItsOwn() throws Exception
     {
+        assertTrue( AppHost.texts( main ).containsAll( List.of( "Świat", "Opcje wyszukiwania" ) ) );
         ConnectionSearchTest.choose( main, R.id.component_form_connection_search_params_scope, "Tarnów" );
         assertEquals( "Miasto", ( (Spinner) ShadowDialog.getLatestDialog().findViewById( R.id.component_select_location_scope_spinner ) ).getSelectedItem() );
         assertEquals( "Tarnów", ( (TextView) main.findViewById( R.id.component_form_connection_search_params_scope ) ).getText().toString() );
