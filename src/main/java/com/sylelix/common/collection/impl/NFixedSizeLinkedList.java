@@ -42,7 +42,7 @@ public class NFixedSizeLinkedList<E> extends LinkedList<E> implements Serializab
     }
 
     public ListIterator<E> listIterator(int index) {
-        throw new UnsupportedOperationException(getClass().getName() + "#listIterator(int)");
+        return super.listIterator(index);
     }
 
     public E remove(int index) {
