@@ -199,6 +199,9 @@ public class NSetLongBit {
 
    public void fill1() {
       Arrays.fill(table, ~0);
+      size = table.length * BITS_IN_LONG;
+      minUsedLongPos = 0;
+      maxUsedLongPos = table.length - 1;
    }
 
    public void remove(NTableLong vals) {
