@@ -156,8 +156,7 @@ public abstract class NTableBase implements Serializable {
 		if (content.length < 1 + fieldCount) {
 			content = Arrays.copyOf(base.content, base.content.length);
 		} else {
-			for (int i = 0; i < fieldCount; i++)
-				content[i] = base.content[i];
+			content = Arrays.copyOf(base.content, content.length);
 		}
 	}
 
