@@ -151,8 +151,9 @@ public class NTableInt implements java.io.Serializable {
 
       swap(i, j);
     }
-    qsort(l, i - 1, comp);
-    qsort(i, r, comp);
+    swap(l, j);
+    qsort(l, j - 1, comp);
+    qsort(j + 1, r, comp);
   }
 
   public int getLast() {
@@ -380,7 +381,7 @@ public class NTableInt implements java.io.Serializable {
     final int p = 31;
     int ans = 1;
 
-    ans = p * ans + Arrays.hashCode(content);
+    ans = p * ans + Arrays.hashCode(Arrays.copyOf(content, size));
     ans = p * ans + size;
 
     return ans;
