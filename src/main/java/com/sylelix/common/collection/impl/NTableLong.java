@@ -345,7 +345,7 @@ public class NTableLong implements Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + Arrays.hashCode(content);
+		result = prime * result + Arrays.hashCode(asArray());
 		result = prime * result + size;
 		return result;
 	}
