@@ -214,7 +214,7 @@ public class NTablesRelation1ToN {
 		long childrenCount = getChildrenCount (parentIdx);
 		if (childrenCount > 0)
 		{
-			NException.createSimple ("After parent table row delete children table still has related rows");
+			throw NException.createSimple ("After parent table row delete children table still has related rows");
 		}
 	}
 
@@ -230,7 +230,7 @@ public class NTablesRelation1ToN {
 			childTable.clear ();
 			long oc = childTable.getOccupiedRowsCount ();
 			if (oc > 0)
-				NException.createSimple ("After parent table clear children table still has rows");
+				throw NException.createSimple ("After parent table clear children table still has rows");
 
 		}
 
