@@ -224,7 +224,7 @@ public final class NCollectionHelper
 	{
 		if(!Serializable.class.isAssignableFrom (elementClass)) throw new NotSerializableException (elementClass.getName ());
 
-		if(fromIndex < 0 || fromIndex > src.size () - 1 || fromIndex > toIndex || toIndex > src.size () || toIndex < 0)
+		if(fromIndex < 0 || fromIndex > src.size () || fromIndex > toIndex || toIndex > src.size () || toIndex < 0)
 			throw new IndexOutOfBoundsException ();
 
 		List<T> ret = new ArrayList<T> (toIndex - fromIndex);
