@@ -512,7 +512,7 @@ public class ConnectionDetailActivity extends StylizedTabActivity implements IWe
             });
           } catch (Exception ex)
           {
-            onWebServiceException(ex, 1);
+            onWebServiceException(ex, taskId);
           } finally
           {
             dialogHelper.hideEmbededInProgress(routeViewSwitcher);
@@ -748,6 +748,7 @@ public class ConnectionDetailActivity extends StylizedTabActivity implements IWe
     if (carrierList == null)
     {
       showError(carrierViewSwitcher);
+      return;
     }
 
     final CarrierDetailsAdapter carrierDetailsAdapter = new CarrierDetailsAdapter(this, stickGraphicsProvider);
