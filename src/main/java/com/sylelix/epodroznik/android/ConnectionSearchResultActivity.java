@@ -492,12 +492,16 @@ public class ConnectionSearchResultActivity extends MainStateActivity implements
 		outState.putInt(SAVE_STATE_KEY, state);
 		outState.putSerializable(SEARCH_RESULT_INTENT_KEY, this.searchingResults);
 		outState.putSerializable(SEARCH_PARAMS, this.searchParams);
+		outState.putSerializable("SEARCH_PARAMS_CLONE", this.searchParamsClone);
+		outState.putSerializable("BACK_SEARCH_PARAMS", this.backSeatchParams);
 		super.onSaveInstanceState(outState);
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		searchParams = (ConnectionSearchingParams) savedInstanceState.getSerializable(SEARCH_PARAMS);
+		searchParamsClone = (ConnectionSearchingParams) savedInstanceState.getSerializable("SEARCH_PARAMS_CLONE");
+		backSeatchParams = (ConnectionSearchingParams) savedInstanceState.getSerializable("BACK_SEARCH_PARAMS");
 		state = savedInstanceState.getInt(SAVE_STATE_KEY);
 		searchingResults = (SearchingResultWithSellingData) savedInstanceState
 				.getSerializable(SEARCH_RESULT_INTENT_KEY);
