@@ -54,7 +54,8 @@ public class MapActivity extends MainStateActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (v.getId() == R.id.activity_map_center_button) {
+				if (v.getId() == R.id.activity_map_center_button
+						&& searchingResultMapLayer != null) {
 					searchingResultMapLayer.centerViewOnSearchingResult();
 				}
 			}
