@@ -270,7 +270,9 @@ public class MoneyBoxActivity extends MainStateActivity implements IWebServiceLi
 			dischargeForm = new DischargeForm(this);
 		}
 		MAccount account = EPApplication.getDataStore().getMoneyBoxAccount();
-		dischargeForm.configure(account.getBalance());
+		if (account != null) {
+			dischargeForm.configure(account.getBalance());
+		}
 		return dischargeForm;
 	}
 
