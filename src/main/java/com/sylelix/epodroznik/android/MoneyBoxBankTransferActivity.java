@@ -109,10 +109,10 @@ public class MoneyBoxBankTransferActivity extends MainStateActivity {
 
 	@Override
 	public void onBackPressed() {
-		if(rechargeView.isShown()){
+		if(drawerView != null && rechargeView.isShown()){
 			drawerView.startAnimation(getSlideUpAnimation());
 		}
-		else if (webView.canGoBack()) {
+		else if (webView != null && webView.canGoBack()) {
 			webView.goBack();
 		}
 		else {

@@ -131,6 +131,25 @@ public class MoneyBoxTest
         assertTrue( AppHost.texts( AppHost.dialog( screen ) ).contains( "Skarbonka została doładowana kwotą 50,00 zł." ) );
     }
 
+    @Test
+    public void rechargeFromAnyOtherBankShowsTheTransferDataAndBackAsksToFinish() throws Exception
+    {
+        Activity screen = moneyBox( signIn( JAN, "Podroz2026" ) );
+        screen.findViewById( R.id.activity_mmoneybox_recharge_button ).performClick();
+        Activity recharge = AppHost.follow( screen );
+        View root = recharge.getWindow().getDecorView();
+        AppHost.type( root, R.id.component_amount_form_vaule_view, "50" );
+        recharge.findViewById( R.id.component_define_recharge_amount_confirm ).performClick();
+        AppHost.tap( root, "Inny bank" );
+        recharge.findViewById( R.id.component_define_recharge_transfer_confirm ).performClick();
+        Activity bank = AppHost.follow( recharge );
+        assertTrue( AppHost.texts( bank ).contains( "MB/1 " + JAN ) );
+
+        bank.onBackPressed();
+
+        assertTrue( AppHost.texts( AppHost.dialog( bank ) ).contains( bank.getString( R.string.ep_str_moneybox_bank_transger_finish_question ) ) );
+    }
+
     private static String amountError( Activity recharge, String amount )
     {
         View root = recharge.getWindow().getDecorView();
