@@ -569,7 +569,7 @@ public class TicketBuyPayActivity extends MainStateActivity implements IPaymentI
 
     @Override
     public void executeIntent(Intent intent) {
-        startActivityForResult(intent, TASK_PAY_FOR_TICKET);
+        startActivityForResult(intent, REQUEST_PAY_FOR_RESERVATION);
     }
 
     private void goToTickets() {
