@@ -240,16 +240,18 @@ public class TimeTableSearchResultActivity extends MainStateActivity implements 
 				if (group.getExceptionGoDates() != null && group.getExceptionGoDates().size() > 0) {
 					toastInfo.append(" ").append(getString(R.string.ep_str_time_table_exception_go_date)).append(": ");
 					for (Date date : group.getExceptionGoDates()) {
-						toastInfo.append(DateUtils.formatDateWithoutTimeWithMonthNames(date));
+						toastInfo.append(DateUtils.formatDateWithoutTimeWithMonthNames(date)).append(", ");
 					}
+					toastInfo.setLength(toastInfo.length() - 2);
 					toastInfo.append('\n');
 				}
 
 				if (group.getExceptionPauseDates() != null && group.getExceptionPauseDates().size() > 0) {
 					toastInfo.append(" ").append(getString(R.string.ep_str_time_table_pause_date)).append(": ");
 					for (Date date : group.getExceptionPauseDates()) {
-						toastInfo.append(DateUtils.formatDateWithoutTimeWithMonthNames(date));
+						toastInfo.append(DateUtils.formatDateWithoutTimeWithMonthNames(date)).append(", ");
 					}
+					toastInfo.setLength(toastInfo.length() - 2);
 					toastInfo.append('\n');
 				}
 
