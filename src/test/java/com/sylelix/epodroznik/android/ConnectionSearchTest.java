@@ -147,6 +147,28 @@ public class ConnectionSearchTest
     }
 
     @Test
+    public void tappingTheEarlierRowBesideItsButtonSearchesEarlier() throws Exception
+    {
+        Activity results = search( mainScreen(), "Katowice", "Kraków" );
+        View earlier = null;
+        for( int i = 0; earlier == null; i++ )
+        {
+            View row = resultList( results ).getAdapter().getView( i, null, resultList( results ) );
+            if( row.getId() == R.id.component_search_list_ealier_button_container )
+                earlier = row;
+        }
+
+        List<String> before = connections( results );
+
+        earlier.performClick();
+        AppHost.settle();
+
+        List<String> after = connections( results );
+        assertTrue( after.toString(), after.size() > before.size() );
+        assertEquals( before, after.subList( after.size() - before.size(), after.size() ) );
+    }
+
+    @Test
     public void searchWithoutADestinationShowsTheFormsMessageAndStaysOnTheForm() throws Exception
     {
         Activity main = mainScreen();

@@ -82,7 +82,7 @@ public class SimpleConnectionAdapter extends ArrayAdapter<SingleSearchingResult>
 			
 			@Override
 			public void onClick(View v) {
-				if (v.getId() == R.id.component_search_list_ealier_button) {
+				if (v.getId() == R.id.component_search_list_ealier_button || v.getId() == R.id.component_search_list_ealier_button_container) {
 					resultListListener.onSearchEalierClicked();
 				} else {
 					resultListListener.onSearchLaterClicked();
@@ -219,7 +219,7 @@ public class SimpleConnectionAdapter extends ArrayAdapter<SingleSearchingResult>
 			
 		case ITEM_TYPE_ALTERNATIVE_HEADER:
 			return (convertView != null && convertView instanceof AlternativeResultHeaderView) 
-					? (AlternativeResultHeaderView) convertView 
+					? reloadAlternativeHeaderView((AlternativeResultHeaderView) convertView) 
 							: createAlternativeHeaderView();
 
 		default:
@@ -229,6 +229,16 @@ public class SimpleConnectionAdapter extends ArrayAdapter<SingleSearchingResult>
 		}
 	}
 	
+	
+	private AlternativeResultHeaderView reloadAlternativeHeaderView(AlternativeResultHeaderView headerView) {
+		AlternativeHeaderResultContent content = alternativeHeaderResult;
+		if (content != null && headerView.getTag() != content) {
+			headerView.loadDataWithBaseURL(BASE_URL_FOR_ALTERNATIVE_RESULT_CONTENT, 
+				prepareAlternativeResultContent(content.getContentSource()), content.getMimeType(), content.getEncoding(), null);
+			headerView.setTag(content);
+		}
+		return headerView;
+	}
 	
 	private AlternativeResultHeaderView createAlternativeHeaderView() {
 		
@@ -248,8 +258,8 @@ public class SimpleConnectionAdapter extends ArrayAdapter<SingleSearchingResult>
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		// The JavaScript interface is not added on API levels 9 and 10
-		if (Build.VERSION.SDK_INT != 9 && Build.VERSION.SDK_INT != 10) {
+		// The JavaScript interface is not added below API level 17
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			alternativeHeaderView.addJavascriptInterface(new AlternativeResultHeaderActions(), "appActions");
 		}
 
@@ -259,6 +269,7 @@ public class SimpleConnectionAdapter extends ArrayAdapter<SingleSearchingResult>
 		}
 
 		alternativeHeaderView.setContentDescription(null);
+		alternativeHeaderView.setTag(alternativeHeaderResult);
 
 		return alternativeHeaderView;
 	}
