@@ -97,7 +97,7 @@ public abstract class ExpandListAdapter<GroupData, ChildData> extends BaseExpand
     @Override
     public int getChildrenCount(int arg0) {
         // every group is only able to store one child
-        return 0;
+        return 1;
     }
 
     @Override
