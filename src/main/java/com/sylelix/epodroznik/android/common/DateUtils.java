@@ -46,7 +46,7 @@ public class DateUtils {
 	private static DateFormatSymbols symbolsProvider;
 
 	public static void setLocale(Locale newLocale) {
-		localeObj = newLocale;
+		localeObj = newLocale != null ? newLocale : getResources().getConfiguration().locale;
 		clear();
 		if (localeObj == null)
 			symbolsProvider = new DateFormatSymbols(getResources().getConfiguration().locale);
