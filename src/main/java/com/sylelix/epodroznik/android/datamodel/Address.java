@@ -85,6 +85,8 @@ public class Address implements Serializable {
 
 	public void setName(String name) {
 		if (name != null) {
+			if (nameSplitter == null)
+				nameSplitter = new NameSplitter();
 			forename = nameSplitter.split(name)[0];
 			surname = nameSplitter.split(name)[1];
 		} else {
