@@ -84,7 +84,7 @@ public class PriceDiscount implements Serializable {
 	}
 
 	public boolean isDefaultDis() {
-		return defaultDis;
+		return Boolean.TRUE.equals(defaultDis);
 	}
 
 	public void setDefaultDis(boolean defaultDis) {
