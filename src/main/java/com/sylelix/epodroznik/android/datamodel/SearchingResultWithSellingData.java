@@ -137,14 +137,14 @@ public class SearchingResultWithSellingData implements Serializable {
 	}
 
 	private void updateNexts(SearchingResultWithSellingData newResultData, ConnectionSearchingParams params) {
-		if(nextBackwardTimestamp != null) {
+		if(nextBackwardTimestamp != null && newResultData.nextBackwardTimestamp != null) {
 			nextBackwardTimestamp = Math.min(newResultData.nextBackwardTimestamp, nextBackwardTimestamp);
-		} else {
+		} else if(nextBackwardTimestamp == null) {
 			nextBackwardTimestamp = newResultData.nextBackwardTimestamp;
 		}
-		if(nextForwardTimestamp != null) {
+		if(nextForwardTimestamp != null && newResultData.nextForwardTimestamp != null) {
 			nextForwardTimestamp = Math.max(newResultData.nextForwardTimestamp, nextForwardTimestamp);
-		} else {
+		} else if(nextForwardTimestamp == null) {
 			nextForwardTimestamp = newResultData.nextForwardTimestamp;
 		}
 	}
