@@ -257,9 +257,9 @@ public class SingleSearchingResult implements Serializable {
 
 						if (price1 < 0 && price2 < 0)
 							rangeDiff = 0;
-						else if (price1 > 0 && price2 > 0)
+						else if (price1 >= 0 && price2 >= 0)
 							rangeDiff = price1 - price2;
-						else if (price1 < 0 && price2 > 0)
+						else if (price1 < 0 && price2 >= 0)
 							rangeDiff = -1;
 						else
 							rangeDiff = 1;
