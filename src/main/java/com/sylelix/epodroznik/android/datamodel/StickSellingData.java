@@ -95,7 +95,7 @@ public class StickSellingData implements Serializable {
 	}
 
 	public boolean getOnlyForNondiagramVerification() {
-		return onlyForNondiagramVerification;
+		return Boolean.TRUE.equals(onlyForNondiagramVerification);
 	}
 
 	public void setOnlyForNondiagramVerification(
