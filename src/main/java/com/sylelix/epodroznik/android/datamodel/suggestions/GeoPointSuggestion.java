@@ -35,4 +35,10 @@ public class GeoPointSuggestion extends Suggestion {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		int result = getLatitude() == null ? 0 : getLatitude().hashCode();
+		return 31 * result + (getLongitude() == null ? 0 : getLongitude().hashCode());
+	}
 }
