@@ -448,7 +448,7 @@ public class EPDataStore implements IEPDataStore, ISyncErrorDataStore, IDataErro
 	}
 	
 	@Override
-	public void addReservation(PWSTiDetailedReservation reservation){
+	public synchronized void addReservation(PWSTiDetailedReservation reservation){
 		
 		if(reservation == null){
 			return;
