@@ -131,6 +131,8 @@ public class SettingsStore implements ISettingsStore {
 	public void clear() {
 		prefEditor.clear();
 		prefEditor.commit();
+		scopeMap.clear();
+		notificatonSettingsMap.clear();
 	}
 
 	@Override
