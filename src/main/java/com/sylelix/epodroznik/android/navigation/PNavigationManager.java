@@ -49,6 +49,13 @@ public class PNavigationManager implements INavigationManager, INavigationOutput
 
             navigationService = ((PNavigationService.PNavigationServiceBinder)binder).getNavigationService();
 
+            if (connectionRoute == null)
+            {
+                context.unbindService(this);
+                navigationService = null;
+                return;
+            }
+
             createEngineIfNotExists();
             navigationService.setNavigationEngine(navigationEngine);
             navigationEngine.start(connectionRoute, navigationOutputContainer);
