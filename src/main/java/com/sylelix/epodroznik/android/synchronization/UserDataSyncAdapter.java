@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.sylelix.epodroznik.android.EPApplication;
 import com.sylelix.epodroznik.android.datastore.IEPDataStore;
+import com.sylelix.epodroznik.android.webservice.client.NetProblemException;
 
 import java.io.IOException;
 
@@ -26,6 +27,8 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter
     private IEPDataStore dataStore;
 
     private Context context;
+
+    private boolean netProblem;
 
     @SuppressWarnings("deprecation")
 	public UserDataSyncAdapter(Context context, boolean autoInitialize)
@@ -55,7 +58,11 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter
         
         try
         {
-        	synchronizeUserData();
+        	netProblem = false;
+        	if (!synchronizeUserData() && netProblem)
+        	{
+        		syncResult.stats.numIoExceptions++;
+        	}
         }
         catch (InterruptedException e)
         {
@@ -77,6 +84,11 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter
                 serviceResponse = UserDataSynchronizer.synchronizePayer()
                         && UserDataSynchronizer.synchronizeHolderList();
             } catch (Exception e) {
+                if (e instanceof InterruptedException)
+                {
+                    throw (InterruptedException) e;
+                }
+                netProblem = e instanceof NetProblemException;
                 onWebServiceException(e);
             }
         }
