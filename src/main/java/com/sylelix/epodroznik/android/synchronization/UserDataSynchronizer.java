@@ -58,8 +58,8 @@ public class UserDataSynchronizer {
 		if (payer != null && payer.isDirty()) {
 			if (payer.getId() == null) {
 				payer.setId(new CreatePayerTask(user, payer).call());
-			} else {
-				new UpdatePayerDataTask(user, payer).call();
+			} else if (!Boolean.TRUE.equals(new UpdatePayerDataTask(user, payer).call())) {
+				return false;
 			}
 			payer.setDirty(false);
 			store.setPayer(payer);
