@@ -224,7 +224,7 @@ public class WatermarkUtils {
 		intentAlarm.putExtra(WATERMARK_ACTION_NOTYFICATION_CANCEL, isAnulate);
 
 		return PendingIntent.getBroadcast(ctx, 0, intentAlarm,
-						PendingIntentFlagsSupplier.getFlagImmutable());
+						PendingIntentFlagsSupplier.getFlagImmutable() | PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public static void addWatermarkAlarm(Context ctx, Watermark watermark) {
