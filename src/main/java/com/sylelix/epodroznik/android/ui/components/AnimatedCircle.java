@@ -20,7 +20,7 @@ public class AnimatedCircle extends ImageView {
 	@Override
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
-		if (visibility != View.GONE) {
+		if (visibility == View.VISIBLE) {
 			startAnimation(animation);
 		} else {
 			clearAnimation();
