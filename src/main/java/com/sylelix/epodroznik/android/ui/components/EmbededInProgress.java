@@ -18,7 +18,7 @@ public class EmbededInProgress extends LinearLayout {
     }
     
     public EmbededInProgress(Context context, AttributeSet attributeSet) {
-        super(context);
+        super(context, attributeSet);
         initializeLayoutBasics(context);
         
         tv = (TextView) findViewById(R.id.component_embeded_inprogress_text);
