@@ -47,6 +47,7 @@ public class FormValidationErrorToast {
 			}else if(element instanceof StylizedEditText){
 				StylizedEditText stylizedEditText=(StylizedEditText)element;
 				if(stylizedEditText.getError()!=null){
+					validationErrorCounter++;
 					if(lastLabeledEditText!=null){
 						errorField=lastLabeledEditText.getLabelText();
 						errorMessage=(String)stylizedEditText.getError();
