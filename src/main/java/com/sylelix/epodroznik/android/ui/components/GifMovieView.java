@@ -90,7 +90,7 @@ public class GifMovieView extends View {
          
         if (mMovie != null) {
 	        scaleX = desiredWidth / (float) (mMovie.width());
-	        desiredHeight = (int) (desiredHeight * scaleX);
+	        desiredHeight = (int) (mMovie.height() * scaleX);
         }
         setMeasuredDimension(desiredWidth, desiredHeight);
     }
