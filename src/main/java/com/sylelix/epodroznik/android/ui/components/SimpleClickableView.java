@@ -68,7 +68,7 @@ public class SimpleClickableView extends ClickableItem {
         lp.addRule(RelativeLayout.LEFT_OF, changeButton.getId());
         lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        addView(child);
+        addView(child, lp);
         collapse();
     }
 
