@@ -70,9 +70,9 @@ public class SimpleStickInfo extends RelativeLayout {
         final StickGraphicsProvider graphics = DI.INSTANCE.getStickGraphicsProvider();
         connectionTextView.setText(graphics.getConnectionName(line, connectionType));
         if (carrierBrand != null) {
-            carrierTextView.setText(carrierBrand + " (" + carrier.getName() + ")");
+            carrierTextView.setText(carrier != null ? carrierBrand + " (" + carrier.getName() + ")" : carrierBrand);
         } else {
-            carrierTextView.setText(carrier.getName());
+            carrierTextView.setText(carrier != null ? carrier.getName() : "");
         }
         carrierTextView.setOnClickListener(new View.OnClickListener() {
 
