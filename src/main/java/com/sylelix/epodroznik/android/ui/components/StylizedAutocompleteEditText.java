@@ -141,7 +141,7 @@ public class StylizedAutocompleteEditText extends AutoCompleteTextView {
 		bundle.putParcelable(SUPER_STATE_KEY, super.onSaveInstanceState());
 
 		if (getError() != null) {
-			bundle.putString(ERROR_MESSAGE_STATE_KEY, (String) getError());
+			bundle.putString(ERROR_MESSAGE_STATE_KEY, getError().toString());
 		}
 
 		return bundle;
