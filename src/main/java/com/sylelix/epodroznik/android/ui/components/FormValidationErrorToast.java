@@ -42,7 +42,7 @@ public class FormValidationErrorToast {
 				if(lastLabeledEditText.getEditText().getError()!=null){
 					validationErrorCounter++;
 					errorField=lastLabeledEditText.getLabelText();
-					errorMessage=(String)lastLabeledEditText.getEditText().getError();
+					errorMessage=lastLabeledEditText.getEditText().getError().toString();
 				}
 			}else if(element instanceof StylizedEditText){
 				StylizedEditText stylizedEditText=(StylizedEditText)element;
@@ -50,10 +50,10 @@ public class FormValidationErrorToast {
 					validationErrorCounter++;
 					if(lastLabeledEditText!=null){
 						errorField=lastLabeledEditText.getLabelText();
-						errorMessage=(String)stylizedEditText.getError();
+						errorMessage=stylizedEditText.getError().toString();
 					}else{
 						errorField="";
-						errorMessage=(String)stylizedEditText.getError();
+						errorMessage=stylizedEditText.getError().toString();
 					}
 				}
 			}else if(element instanceof ViewGroup){

@@ -237,7 +237,7 @@ public class StylizedEditText extends EditText {
 		bundle.putParcelable(SUPER_STATE_KEY, super.onSaveInstanceState());
 
 		if (getError() != null) {
-			bundle.putString(ERROR_MESSAGE_STATE_KEY, (String) getError());
+			bundle.putString(ERROR_MESSAGE_STATE_KEY, getError().toString());
 		}
 
 		return bundle;
