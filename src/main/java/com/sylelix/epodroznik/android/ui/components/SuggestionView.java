@@ -72,7 +72,12 @@ public class SuggestionView extends ClickableItem {
 		int drawableId = typedArray.getResourceId(0, 0);
 
 		if (mainSuggestionText != null) {
-			fill(mainSuggestionText, secondarySuggestionText, drawableId);
+			if (drawableId != 0) {
+				fill(mainSuggestionText, secondarySuggestionText, drawableId);
+			} else {
+				fill(mainSuggestionText, secondarySuggestionText,
+						(Drawable) null);
+			}
 
 		}
 
