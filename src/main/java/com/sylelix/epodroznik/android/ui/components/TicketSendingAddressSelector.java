@@ -98,7 +98,10 @@ public class TicketSendingAddressSelector extends ValidatableForm {
 	}
 
 	public void setSendingData(TicketSendingData data) {
-		typeSpinner.setSelection(data.getType().ordinal());
+		int position = adapter.getPosition(data.getType());
+		if (position >= 0) {
+			typeSpinner.setSelection(position);
+		}
 		sendingAddressEditText.getEditText().setText(data.getSendingAddres());
 	}
 
