@@ -208,7 +208,7 @@ public class DefinePaymentViewController {
             type = dataModel.getPaymentMethod().getType();
         }
 
-        return new PaymentFormData(type, dataModel.getInvoice(), dataModel.getPayer());
+        return new PaymentFormData(type, getInvoice(), dataModel.getPayer());
     }
 
     public boolean isValid() {
