@@ -1084,6 +1084,12 @@ public class TicketDetailsViewFlowController extends BaseTicketViewFlowControlle
                 CancelPreviewTask task = new CancelPreviewTask(user.getUserInfo(), places);
                 cancelPreview = task.call();
             } catch (Exception e) {
+                wsActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setDialogContent(PLACES, returnForm);
+                    }
+                });
                 wsActivity.getInProgressComponentsManager().handleExceptionInGUIThread(e,
                         TASK_ID_TICKET_CANCEL_PREVIEW, TicketDetailsViewFlowController.this);
                 return;
