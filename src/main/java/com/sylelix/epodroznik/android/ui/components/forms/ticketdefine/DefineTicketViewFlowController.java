@@ -221,6 +221,10 @@ public class DefineTicketViewFlowController extends BaseTicketHeaderViewFlowCont
 
 	public MultipliedTicketOrder addEmptyPlaceToStick(int productTabNumber, int stickNumber, ETravellingEntityType travellingEntityType, boolean addTariffsFromAnotherEntityType) {
 		MultipliedTicketOrder mtp = getMultipliedTicketOrder(productTabNumber, stickNumber, travellingEntityType, addTariffsFromAnotherEntityType);
+		if (mtp.getTariff() == null) {
+			toast.show(getContext().getString(R.string.define_ticket_places_taken), Toast.LENGTH_SHORT);
+			return mtp;
+		}
 		getCStickModel(stickNumber).getTickets(productTabNumber).add(mtp);
 		getCStickModel(stickNumber).updatePlacesPrice();
 		notifyDataSetChanged(stickNumber);
