@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.sylelix.epodroznik.android.R;
-import com.sylelix.epodroznik.android.common.ViewUtils;
 import com.sylelix.epodroznik.android.datamodel.CarrierCard;
 import com.sylelix.epodroznik.android.datamodel.StickWithSellingData;
 import com.sylelix.epodroznik.android.datamodel.StopInTime;
@@ -22,7 +21,7 @@ public class CarrierConnectionDetailItem extends StickItemBase {
         addRowsUnderConnectionTypeRow(Arrays.asList(StickItemRow.create(carrierView)));
         
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)carrierView.getLayoutParams();
-        params.bottomMargin = (int) ViewUtils.dp2px(context, context.getResources().getDimension(R.dimen.epodroznik_controls_vertical_padding));
+        params.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.epodroznik_controls_vertical_padding);
         carrierView.setLayoutParams(params);
     }
 

@@ -122,7 +122,7 @@ public abstract class AbstractTicketView extends LinearLayout {
         finalSize = Math.min(windowDimension, screenDimension);
 
         // Leave room for the silent zone around the 2D code
-        finalSize = finalSize - (int) ViewUtils.dp2px(getContext(), getResources().getDimension(R.dimen.ticket_2DCode_silent_zone) + 6.67f);
+        finalSize = finalSize - getResources().getDimensionPixelSize(R.dimen.ticket_2DCode_silent_zone) - (int) ViewUtils.dp2px(getContext(), 6.67f);
         return finalSize;
     }
 

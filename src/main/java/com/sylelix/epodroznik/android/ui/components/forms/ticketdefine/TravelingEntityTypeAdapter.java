@@ -42,7 +42,7 @@ public class TravelingEntityTypeAdapter extends BaseAdapter {
         }
         itemTextView.setText(TicketUtils.getTravellingEntityTypeTitle(context, travellingEntityType));
         itemTextView.setCompoundDrawablesWithIntrinsicBounds(TicketUtils.getTravellingEntityTypeIcon(context, travellingEntityType), null, null, null);
-        int padding = (int) ViewUtils.dp2px(context, context.getResources().getDimension(R.dimen.epodroznik_drawable_padding));
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.epodroznik_drawable_padding);
         itemTextView.setCompoundDrawablePadding(padding);
         itemTextView.setPadding(padding, 0, 0, 0);
 
