@@ -334,7 +334,7 @@ public class MainConnectionSearchResultItem extends LinearLayout{
 		if(pricePromotional){
 			setPricePromotional(pricePromotional);
 		}else{
-			travelInfoBuilder.setSpan(colorSpan, priceInfoIndex + 2, travelInfoBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			travelInfoBuilder.setSpan(new ForegroundColorSpan(color), priceInfoIndex + 2, travelInfoBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		travelInfoTimeTextView.setText(travelInfoBuilder);
 		for(int i=0; i< vehiclesListView.getChildCount(); i++){
