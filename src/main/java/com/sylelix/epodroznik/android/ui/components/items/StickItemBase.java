@@ -224,16 +224,21 @@ public class StickItemBase extends LinearLayout {
 	}
 
 	private <T extends View> void updatePositionFields(Collection<StickItemRow<T>> rows, int rowPosition, TableLayout table) {
+		int addedCount = 0;
+		if (rows != null)
+			for (StickItemRow<T> row : rows)
+				if (row != null && row.getView() != null)
+					addedCount++;
 		if (table == mainContent
 				&& rowPosition >= 0
 				&& rowPosition <= connectionTypeRowPosition
 				&& rows != null)
-			connectionTypeRowPosition += rows.size();
+			connectionTypeRowPosition += addedCount;
 		if (table == connectionTypeAlignedContent
 				&& rowPosition >= 0
 				&& rowPosition <= connectionTypeInnerRowPosition
 				&& rows != null)
-			connectionTypeInnerRowPosition += rows.size();
+			connectionTypeInnerRowPosition += addedCount;
 	}
 
 	private void retrieveComponenets() {
@@ -248,7 +253,7 @@ public class StickItemBase extends LinearLayout {
 
 		layout = (ViewGroup) this.findViewById(R.id.item_search_result_conn_base_content);
 
-		stickColorDrawable = getContext().getResources().getDrawable(R.drawable.connection_line);
+		stickColorDrawable = getContext().getResources().getDrawable(R.drawable.connection_line).mutate();
 
 		ImageView stickColorView = (ImageView) this.findViewById(R.id.item_search_result_conn_base_stick_color_view);
 		stickColorView.setBackgroundDrawable(stickColorDrawable);
