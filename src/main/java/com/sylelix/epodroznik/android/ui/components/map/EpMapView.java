@@ -26,7 +26,7 @@ public class EpMapView extends MapView {
     TileSystem.setTileSize(getScaledTileSize(context, TILE_SIZE));
 
     getController().setZoom(6);
-    getController().setCenter(new GeoPoint(54e6, 19e6));
+    getController().setCenter(new GeoPoint(54.0, 19.0));
   }
 
   private static int getScaledTileSize(Context context, int tileSize) {
