@@ -75,7 +75,9 @@ public class RegulationsController implements IRegulationsViewController, OnDial
                 @Deprecated
                 @Override
                 public void onNewPicture(WebView arg0, Picture arg1) {
-                    getComposite().removeViewAt(0);
+                    if (getComposite().getChildAt(0) != getRegulationView()) {
+                        getComposite().removeViewAt(0);
+                    }
                     getRegulationView().setVisibility(View.VISIBLE);
                     getRegulationView().getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     regulationsView.setPictureListener(null);
@@ -287,11 +289,24 @@ public class RegulationsController implements IRegulationsViewController, OnDial
                 public void run() {
                     CarrierRegulationsTask task = new CarrierRegulationsTask(carrierId, EPApplication.getDataStore().getUser());
                     final Future<String> regulationsInHtml = wsActivity.getWSTaskManager().executeCallable(task);
+                    String html = null;
+                    Exception error = null;
+                    try {
+                        html = regulationsInHtml.get();
+                    } catch (Exception e) {
+                        error = e;
+                    }
+                    final String content = html;
+                    final Exception failure = error;
                     wsActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                getRegulationView().loadDataWithBaseURL(null, regulationsInHtml.get(), "text/html", "utf-8", null);
+                                if (failure != null) {
+                                    onWebServiceException(failure, -1);
+                                    return;
+                                }
+                                getRegulationView().loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                                 dialog.show();
                             } catch (Exception e) {
                                 onWebServiceException(e, -1);
