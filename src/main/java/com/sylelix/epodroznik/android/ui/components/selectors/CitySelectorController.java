@@ -87,7 +87,12 @@ public class CitySelectorController implements ISelectorController {
 
 		@Override
 		public void run() {
-			view.showInProgress();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					view.showInProgress();
+				}
+			});
 
 			SearchByNameTask searchByNameTask = new SearchByNameTask(user,
 					pattern);
