@@ -79,11 +79,12 @@ public class LineSelector extends LocationSelector implements IExpandableSelecto
 		searchResultsList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				int g = position;
+				long packed = searchResultsList.getExpandableListPosition(position);
+				int g = ExpandableListView.getPackedPositionGroup(packed);
 				int c = -1;
-				if (ExpandableListView.getPackedPositionType(id) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-		            g = ExpandableListView.getPackedPositionGroup(id);
-		            c = ExpandableListView.getPackedPositionChild(id);
+				if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+		            g = ExpandableListView.getPackedPositionGroup(packed);
+		            c = ExpandableListView.getPackedPositionChild(packed);
 		        }
 				
 				LineAdapter adapter = (LineAdapter) searchResultsList.getExpandableListAdapter();
