@@ -110,8 +110,10 @@ public class MapLocationSelector extends LinearLayout{
 	@Override
 	protected void onAttachedToWindow(){
 		super.onAttachedToWindow();
-		initializeLayoutBasics(getContext());
-		retrieveComponents();
+		if (getChildCount() == 0) {
+			initializeLayoutBasics(getContext());
+			retrieveComponents();
+		}
 	}
 
 
