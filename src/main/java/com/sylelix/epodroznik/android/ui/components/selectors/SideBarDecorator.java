@@ -128,6 +128,9 @@ public abstract class SideBarDecorator <T> extends DataSetObserver
 		if (selectedSideBarButton == null  || !selectedSideBarButton.getTag().equals(section))
 		{
 			ImageButton findViewWithTag = (ImageButton) sideBarContent.findViewWithTag(section);
+			if (findViewWithTag == null) {
+				return;
+			}
 			if (selectedSideBarButton != null) {
 				selectedSideBarButton.setBackgroundDrawable(null);
 				selectedSideBarButton.setSelected(false);
