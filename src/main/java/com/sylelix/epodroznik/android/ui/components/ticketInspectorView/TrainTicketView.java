@@ -504,7 +504,8 @@ public class TrainTicketView extends AbstractTicketView {
         if (shouldShow) {
             final TicketTrainData ticketTrainData = ticketData.getTrainData();
             final List<TrainTicketStick> trainTicketSticks = ticketTrainData.getSticks();
-            final String relation = trainTicketSticks.get(0).getFromStopName() + " \u00bb " + trainTicketSticks.get(trainTicketSticks.size() - 1).getToStopName();
+            final String relation = trainTicketSticks == null || trainTicketSticks.isEmpty() ? ""
+                    : trainTicketSticks.get(0).getFromStopName() + " \u00bb " + trainTicketSticks.get(trainTicketSticks.size() - 1).getToStopName();
 
             setText(R.id.component_train_ticket_driver_details_view_manual_verification_relation, relation);
             setText(R.id.component_train_ticket_driver_details_view_manual_verification_train_no, ticketTrainData.getTrainNumbers());
