@@ -27,7 +27,7 @@ public abstract class MoneyBoxDialog implements OnDialogResultListener {
     public MoneyBoxDialog(Context context) {
         this.context = context;
 
-        confrimationTextView = new TextView(context, null, R.style.TextView);
+        confrimationTextView = new TextView(context, null, 0, R.style.TextView);
         confrimationTextView.setTextAppearance(context, R.style.TextView);
     }
 

@@ -58,7 +58,7 @@ public class TextViewUtils {
 	}
 	
 	public static TextView createDefault(Context ctx, int resId){
-		TextView tv = new TextView(ctx, null, R.style.TextView);
+		TextView tv = new TextView(ctx, null, 0, R.style.TextView);
 		tv.setText(ctx.getText(resId));
 		tv.setTextColor(ctx.getResources().getColor(R.color.ep_def_font_color));
 		return tv;
