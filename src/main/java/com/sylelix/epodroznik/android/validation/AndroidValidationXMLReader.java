@@ -168,7 +168,7 @@ public class AndroidValidationXMLReader {
 										EParamType.RESOURCE_INTEGER, false);
 						if(baseFieldId > 0){
 							
-							if(parentResourceId > 0 && this.parentMappingsList == null){
+							if(parentResourceId > 0){
 								this.parseParent(false, baseFieldId);			
 							}
 							for(ValidationMapping<Integer> mapping : this.parentMappingsList){
