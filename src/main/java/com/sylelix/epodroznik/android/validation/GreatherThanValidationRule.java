@@ -5,7 +5,12 @@ public class GreatherThanValidationRule extends DigitsComparationValidationRule 
 	@Override
 	public boolean validate(Object valueToValidate) {
 
-		Integer to = Integer.valueOf((String) valueToValidate);
+		Integer to;
+		try {
+			to = Integer.valueOf((String) valueToValidate);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		return to >= this.value;
 	}
 

@@ -4,6 +4,10 @@ public class LessThanValidationRule extends DigitsComparationValidationRule {
 
 	@Override
 	public boolean validate(Object obj) {
-		return Integer.valueOf((String)obj).intValue() <= value.intValue();
+		try {
+			return Integer.valueOf((String)obj).intValue() <= value.intValue();
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
