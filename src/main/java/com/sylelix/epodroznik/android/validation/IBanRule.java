@@ -40,7 +40,7 @@ public class IBanRule extends AbstractValidationRule {
 		int i = 0;
 		while (i < len) {
 			try {
-				int indexEnd = i + 6;
+				int indexEnd = Math.min(i + 6, len);
 				modulo = Integer
 						.parseInt(modulo + "" + iban.substring(i, indexEnd), 10)
 						% 97;
