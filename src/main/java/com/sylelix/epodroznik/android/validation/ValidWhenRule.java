@@ -12,7 +12,7 @@ public class ValidWhenRule extends AbstractValidationRule
 	public ValidWhenRule(ValidWhenExpression condition, String errorMessage) {
 		super();
 		this.condition = condition;
-		this.errorMessage = errorMessage;
+		super.errorMessage = errorMessage;
 	}
 
 	@Override
