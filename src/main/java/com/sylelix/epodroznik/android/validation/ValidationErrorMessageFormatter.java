@@ -36,8 +36,10 @@ public class ValidationErrorMessageFormatter {
 				String parName = sb.substring(firstMarker
 						+ MARKER_SIGN_BEGIN.length(), secondMarker);
 				if (parametersCache.containsKey(parName)) {
+					String value = parametersCache.get(parName).toString();
 					sb.replace(firstMarker, secondMarker
-							+ MARKER_SIGN_END.length(), parametersCache.get(parName).toString());
+							+ MARKER_SIGN_END.length(), value);
+					secondMarker = firstMarker + value.length();
 				}
 				startFrom = secondMarker;
 				continue;
