@@ -1212,6 +1212,9 @@ public class DataModelConverter
 	}
 
 	public static int getCashBack(int price, PWSTiTariffForStick tariffItem) {
+		if (tariffItem.getReturnMoneyPercent() == null) {
+			return 0;
+		}
 		return (int) (price * (tariffItem.getReturnMoneyPercent() / 100.0f));
 	}
 
@@ -2064,7 +2067,7 @@ public class DataModelConverter
             ticket.setHolder(convertHolder(wsTicket.getHolder()));
         }
         ticket.setStickId(new StickId(wsTicket.getConnection().getFromStop().getId(),
-                wsTicket.getConnection().getFromStop().getId()));
+                wsTicket.getConnection().getToStop().getId()));
         ticket.setTariff(convertTariff(wsTicket.getTariff()));
         if (wsTicket.getGrossPrice() != null) {
             ticket.setGrossPrice(PriceUtils.convertPrice(wsTicket.getGrossPrice()));
@@ -2257,9 +2260,11 @@ public class DataModelConverter
             computeTicketOrder.setPriceId(ticketOrder.getTariffId());
             computeTicketOrder.setPlaces(orderPlaces);
             computeTicketOrder.setWithHolder(ticketOrder.getHolder() != null);
-            SubStickSellingData subStickSellingData = ticketOrder.getSubStickSellingDataList().get(0);
-            computeTicketOrder.setGoDate(subStickSellingData.getGoDate());
-            computeTicketOrder.setConnectionDate(subStickSellingData.getConnectionDate());
+            if (ticketOrder.getSubStickSellingDataList() != null) {
+                SubStickSellingData subStickSellingData = ticketOrder.getSubStickSellingDataList().get(0);
+                computeTicketOrder.setGoDate(subStickSellingData.getGoDate());
+                computeTicketOrder.setConnectionDate(subStickSellingData.getConnectionDate());
+            }
             if (ticketOrder.getTariff().getPurchasingProcessData() != null) {
                 computeTicketOrder.setAdHocModificationsStack(DataModelConverter.convertPriceModificationHistoryStackToWS(ticketOrder.getTariff().getPurchasingProcessData().getAdHocModificationsStack()));
                 computeTicketOrder.setTariffDataBag(ticketOrder.getTariff().getPurchasingProcessData().getTariffDataBag());
