@@ -666,7 +666,8 @@ public class ExceptionCauseFormatter {
             result.append(getStringResourceByName("corelationFullValidationError_"+r.name()));
             result.append("\n");
         }
-        result.deleteCharAt(result.length()-1);
+        if(result.length() > 0)
+            result.deleteCharAt(result.length()-1);
         return result.toString();
     }
 
