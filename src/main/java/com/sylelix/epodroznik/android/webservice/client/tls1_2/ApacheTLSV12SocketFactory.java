@@ -8,6 +8,8 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
+import javax.net.ssl.SSLSocket;
+
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 public class ApacheTLSV12SocketFactory extends SSLSocketFactory {
@@ -19,6 +21,8 @@ public class ApacheTLSV12SocketFactory extends SSLSocketFactory {
     }
 
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        return factory.createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) factory.createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 }
