@@ -2611,8 +2611,8 @@ public class DataModelConverter
 		case DOOR2DOOR:
 		case URBAN_STOP: {
 			StopSuggestion dest;
-			if (context.getRequestKind().equals(
-					EWSSuggestionsRequestKind.TIMETABLES)) {
+			if (EWSSuggestionsRequestKind.TIMETABLES.equals(
+					context.getRequestKind())) {
 				TTStopSuggestion destTT = new TTStopSuggestion();
 				dest = destTT;
 				// set master group stop

@@ -37,7 +37,7 @@ public class GetSuggestionsTask implements Callable<SuggestionList> {
         this.pattern = pattern;
         context = new PWSSuggestionsContext();
         context.setRequestingExtendedList(requestingExtendedList);
-        context.setRequestKind(EWSSuggestionsRequestKind.valueOf(requestKind.toString()));
+        context.setRequestKind(requestKind != null ? EWSSuggestionsRequestKind.valueOf(requestKind.toString()) : null);
         context.setScopeCountryId(scopeCountryId);
         PWSLocale wsUserLocale = new PWSLocale();
         if (userLocale != null) {
