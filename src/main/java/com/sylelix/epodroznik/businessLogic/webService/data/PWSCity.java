@@ -58,4 +58,9 @@ public class PWSCity {
 	}
 	return this.id == ((PWSCity) obj).getId();
     }
+
+    @Override
+    public int hashCode() {
+	return (int) (this.id ^ (this.id >>> 32));
+    }
 }
