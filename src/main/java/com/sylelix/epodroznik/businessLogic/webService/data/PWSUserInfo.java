@@ -1,6 +1,6 @@
 package com.sylelix.epodroznik.businessLogic.webService.data;
 
-public class PWSUserInfo
+public class PWSUserInfo implements java.io.Serializable
 {
 
 	private PWSNamePrincipal username;
