@@ -76,7 +76,19 @@ public class PTimelyArrivalDetector extends PListenerRegistry<ITimelyArrivalDete
 	{
 		if(lastServed != null && lastServed.isStickBegin() && lastServed.getParentStick().equals(stickData) && this.stopsToVist.indexOf(lastServed)-this.stopsToVist.indexOf(currentStop)==1)
 		{
-			this.generateNewAlarmsSchedule(lastServed);
+			this.cancelAlarms();
+			for(int i=this.stopsToVist.indexOf(lastServed)+1; i<this.stopsToVist.size(); ++i)
+			{
+				PRoutePoint currStop = this.stopsToVist.get(i);
+				if(currStop.isLocationUnknown() && !currStop.isStickBegin())
+				{
+					this.scheduleAlarm(currStop, lastServed);
+				}
+				else
+				{
+					break;
+				}
+			}
 		}
 	}
 	
