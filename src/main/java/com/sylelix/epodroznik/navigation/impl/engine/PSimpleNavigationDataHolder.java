@@ -290,7 +290,7 @@ public class PSimpleNavigationDataHolder implements INavigationDataHolder {
 
             NObjectWrapper<Double> disTo = new NObjectWrapper<Double>();
 
-            for (int i = Math.min(startIndex, 0); i < allPointsFromGeometry.length - 1; i++) {
+            for (int i = Math.max(startIndex - 1, 0); i < allPointsFromGeometry.length - 1; i++) {
                 NNearestPointsUtils.getNearestPointOnSegment(latitude, longitude,
                         allPointsFromGeometry[i].getLocation().getLatitude(), allPointsFromGeometry[i].getLocation().getLongitude(),
                         allPointsFromGeometry[i + 1].getLocation().getLatitude(), allPointsFromGeometry[i + 1].getLocation().getLongitude(), disTo);
@@ -315,7 +315,7 @@ public class PSimpleNavigationDataHolder implements INavigationDataHolder {
                     endStick.getLocation()) < distFromLine + 0.001;
 
             if (duplicatedEndPoint) {
-                substickPoints.add(allPointsFromGeometry[curIndex]);
+                substickPoints.add(allPointsFromGeometry[curIndex + 1]);
             }
 
             PNavigationPoint tempEndStick = new PNavigationPoint(
