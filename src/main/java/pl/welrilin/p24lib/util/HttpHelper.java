@@ -65,7 +65,7 @@ public class HttpHelper {
         connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
         DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-        out.writeBytes(data.toString());
+        out.write(data.toString().getBytes("UTF-8"));
         out.flush();
         out.close();
 
