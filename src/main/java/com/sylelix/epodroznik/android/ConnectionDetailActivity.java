@@ -817,12 +817,12 @@ public class ConnectionDetailActivity extends StylizedTabActivity implements IWe
   }
 
   @Override
-  public void onWebServiceException(final Exception ex, final int testId)
+  public void onWebServiceException(final Exception ex, final int taskId)
   {
     dialogHelper.hideInProgressDialog();
     try
     {
-      dialogHelper.handleCommonException(ex, testId);
+      dialogHelper.handleCommonException(ex, taskId);
     } catch (final PWSDataInconsistencyException exception)
     {
       final OnDialogResultListener listener = new OnDialogResultListener()
@@ -954,10 +954,10 @@ public class ConnectionDetailActivity extends StylizedTabActivity implements IWe
   }
 
   @Override
-  public boolean executeTask(int testId)
+  public boolean executeTask(int taskId)
   {
-    createGUITasks(testId);
-    switch (testId)
+    createGUITasks(taskId);
+    switch (taskId)
     {
       case TASK_ID_PRICES:
       {
