@@ -109,7 +109,7 @@ public class DialogBase implements IHelpManager {
 	}
 
 	public void setFullscreen(boolean fullscreen) {
-		View dialogView = (View) getDialogWindow().findViewById(R.id.dialog_window);
+		View dialogView = getDialogWindow().findViewById(R.id.dialog_window);
 
 		ViewGroup.LayoutParams params = dialogView.getLayoutParams();
 		if (params == null) {

@@ -49,7 +49,7 @@ public class NavigationPrompt extends LinearLayout {
 		distanceLabel = (TextView) findViewById(R.id.component_navigation_prompt_distanceLabel);
 		messagePanel = (RelativeLayout) findViewById(R.id.component_navigation_prompt_messagePanel);
 		messageText = (TextView) findViewById(R.id.component_navigation_prompt_messageText);
-		stickLine = (View) findViewById(R.id.component_navigation_prompt_stickLine);
+		stickLine = findViewById(R.id.component_navigation_prompt_stickLine);
 		transportTypeIcon = (ImageView) findViewById(R.id.component_navigation_prompt_transportTypeIcon);
 
 		transportName = (TextView) findViewById(R.id.component_navigation_prompt_transport_name_id);

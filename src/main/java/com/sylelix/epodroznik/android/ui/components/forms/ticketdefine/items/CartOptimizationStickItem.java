@@ -89,7 +89,7 @@ public class CartOptimizationStickItem extends FrameLayout {
 		changeInfo = (TextView) findViewById(R.id.item_cart_optimization_stick_change_info);
 		currentChooseLabel = (TextView) findViewById(R.id.item_cart_optimization_stick_current_choose_label);
 		tipChooseLabel = (TextView) findViewById(R.id.item_cart_optimization_stick_tip_choose_label);
-		itemsSeparator = (View) findViewById(R.id.item_cart_optimization_stick_items_separator);
+		itemsSeparator = findViewById(R.id.item_cart_optimization_stick_items_separator);
 
 		tipQuestion = (TextView) findViewById(R.id.item_cart_optimization_tip_question);
 		profit = (TextView) findViewById(R.id.item_cart_optimization_stick_profit);
