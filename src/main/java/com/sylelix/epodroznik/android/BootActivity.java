@@ -54,6 +54,7 @@ public class BootActivity extends Activity
     {
         intent.putExtra( RESUMED, false );
         super.onNewIntent( intent );
+        setIntent( intent );
     }
 
     @Override protected void onResume()

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 
+import com.sylelix.epodroznik.android.common.ActivityUtils;
 import com.sylelix.epodroznik.android.common.EPSharedPreferences;
 import com.sylelix.epodroznik.android.datamodel.UserInfo;
 import com.sylelix.epodroznik.android.webservice.DataModelConverter;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith( RobolectricTestRunner.class )
 public class StartTest
@@ -74,6 +77,20 @@ public class StartTest
         Shadows.shadowOf( boot ).receiveResult( login, Activity.RESULT_OK, null );
         assertEquals( ConnectionSearchParamsActivity.class.getName(),
                 Shadows.shadowOf( boot ).getNextStartedActivity().getComponent().getClassName() );
+    }
+
+    @Test
+    public void aStackResetBroughtToTheStartOpensTheMainScreenAgain() throws Exception
+    {
+        Activity boot = AppHost.launch( BootActivity.class, new Intent( Intent.ACTION_MAIN ) );
+        AppHost.follow( boot );
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause( boot );
+        instrumentation.callActivityOnNewIntent( boot, new Intent( boot, BootActivity.class ).putExtra( ActivityUtils.RESET_STACK, true ) );
+        instrumentation.callActivityOnResume( boot );
+
+        assertFalse( boot.isFinishing() );
+        assertEquals( ConnectionSearchParamsActivity.class, AppHost.follow( boot ).getClass() );
     }
 
     @Test
