@@ -744,9 +744,9 @@ public class TicketSyncAdapter extends AbstractThreadedSyncAdapter
 		{
 			try
 			{
-				store.removeReservation(reservationId);
-				
 				PWSTiDetailedReservation detailedReservation = WebServiceHelper.getWebService().getDetailedReservation(reservationIdParam, userInfo);
+				
+				store.removeReservation(reservationId);
 				
 				isRollbacked = (detailedReservation.getReservation()!=null && detailedReservation.getReservation().getRollbackDate() != null ) ? true : false;
 				isCommited = (detailedReservation.getReservation()!=null && detailedReservation.getReservation().getCommitDate() != null ) ? true : false;	

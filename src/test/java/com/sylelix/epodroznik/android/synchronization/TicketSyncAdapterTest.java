@@ -21,6 +21,7 @@ import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
 import com.sylelix.epodroznik.android.webservice.task.LoginTask;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSUserInfo;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiDetailedReservation;
+import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationDataToCompare;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiReservationId;
 import com.sylelix.epodroznik.businessLogic.webService.data.ticket.PWSTiTicket;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith( RobolectricTestRunner.class )
 public class TicketSyncAdapterTest
@@ -78,6 +80,18 @@ public class TicketSyncAdapterTest
         bought.getReservation().setRollbackDate( new Date() ); // the server rolled the order back
         TicketSyncAdapter.syncReservation( id );
         assertNull( store.getReservation( id ) );
+    }
+
+    @Test
+    public void aChangedReservationThatCantBeFetchedStaysStored() throws Exception
+    {
+        TicketSyncAdapter.syncReservation( id );
+        PWSTiReservationDataToCompare changed = WebServiceHelper.getWebService().getAllReservationDataToCompare( new PWSTiReservationId( id ), user );
+        changed.setChecksum( changed.getChecksum() + 1 ); // the server's copy changed, and then the server can't be reached
+        EPApplication.getSettingsStoreInstance().setDebugServerUrl( "http://127.0.0.1:9/" );
+        WebServiceHelper.resetInstance();
+        ReflectionHelpers.callStaticMethod( TicketSyncAdapter.class, "syncReservation", ReflectionHelpers.ClassParameter.from( PWSTiReservationDataToCompare.class, changed ) );
+        assertEquals( 2, store.getReservation( id ).getTickets().size() );
     }
 
     @Test
