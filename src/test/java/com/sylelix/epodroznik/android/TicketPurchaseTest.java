@@ -1,17 +1,20 @@
 package com.sylelix.epodroznik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.sylelix.epodroznik.android.datamodel.User;
+import com.sylelix.epodroznik.android.ui.components.forms.paymentView.DefinePaymentView;
 import com.sylelix.epodroznik.android.webservice.DataModelConverter;
 import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
 import com.sylelix.epodroznik.android.webservice.task.LoginTask;
@@ -28,6 +31,7 @@ import pl.welrilin.p24lib.transfer.TransferActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -198,6 +202,11 @@ public class TicketPurchaseTest
         Activity buy = buyScreen();
         holder( buy, "Jan Kowalski" );
         Activity pay = reserve( buy );
+        DefinePaymentView methods = pay.findViewById( R.id.activity_ticket_buy_pay_payment_view );
+        assertFalse( Arrays.stream( methods.getDrawableState() ).anyMatch( state -> state == R.attr.state_error ) );
+        methods.fillPaymentMethodSelectorWithDisabledMoneyBox(); // as when the server says the MoneyBox is disabled
+        pay.findViewById( R.id.component_payment_method_moneybox ).dispatchTouchEvent( MotionEvent.obtain( 0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0 ) );
+        assertEquals( R.id.component_payment_method_welrilin, ( (RadioGroup) pay.findViewById( R.id.component_payment_method_selection ) ).getCheckedRadioButtonId() );
         for( boolean paid : new boolean[] { false, true } )
         {
             pay( pay, "Przelewy24" );

@@ -123,8 +123,10 @@ public class DefinePaymentView extends LinearLayout implements View.OnClickListe
                 new SingleToast(getContext()).show(getContext().getString(R.string.ep_str_monebox_disabled_info), Toast.LENGTH_LONG);
                 return true;
             }
-            view.performClick();
-            return false;
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                view.performClick();
+            }
+            return true;
         };
 
         TextView miniInvoiceInfoForm = (TextView) findViewById(R.id.component_payment_company_invoice_info);
@@ -264,6 +266,7 @@ public class DefinePaymentView extends LinearLayout implements View.OnClickListe
             payerContainer.collapse();
             payerContainer.setEnabled(false);
         } else {
+            payerItem.setVisibility(VISIBLE);
             setPayerItemError(ValidationError.VALID);
             btnChangePayer.setText(getResources().getString(R.string.btnChangeText));
             payerContainer.setEnabled(true);
@@ -379,13 +382,15 @@ public class DefinePaymentView extends LinearLayout implements View.OnClickListe
     }
 
     public void setError(final ErrorPopup errorPopup, CharSequence error) {
+        if (errorPopup.getError() != null) {
+            --errorsCount;
+        }
         errorPopup.setError(error, null);
 
         if (error != null) {
-            --errorsCount;
+            ++errorsCount;
             errorPopup.showError();
         } else {
-            ++errorsCount;
             errorPopup.hideError();
         }
         refreshDrawableState();
