@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import outer.ALog;
+import outer.Base64Coder;
 
 public class PrefStoreDataStore implements IDataStore {
 
@@ -219,7 +220,7 @@ public class PrefStoreDataStore implements IDataStore {
 	@Override
 	public void putBigPrivateData(String key, byte[] data) {
 		// use shared preferences
-		prefEditor.putString(key, data != null ? new String(data) : null);
+		prefEditor.putString(key, data != null ? new String(Base64Coder.encode(data)) : null);
 		prefEditor.commit();
 	}
 
@@ -228,7 +229,7 @@ public class PrefStoreDataStore implements IDataStore {
 		// use shared preferences
 
 		if (persistenceMechanizm.contains(key))
-			return persistenceMechanizm.getString(key, null).getBytes();
+			return Base64Coder.decode(persistenceMechanizm.getString(key, null));
 		return null;
 	}
 
