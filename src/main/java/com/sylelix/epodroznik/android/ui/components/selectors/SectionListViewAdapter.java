@@ -209,8 +209,8 @@ public abstract class SectionListViewAdapter<PV, CV> extends BaseAdapter
 	}
 
 	public void setFooterView(View footerView) {
-		this.notifyDataSetChanged();
 		this.footerView = footerView;
+		this.notifyDataSetChanged();
 
 	}
 
