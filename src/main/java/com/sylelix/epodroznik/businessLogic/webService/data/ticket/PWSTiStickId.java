@@ -1,6 +1,8 @@
 package com.sylelix.epodroznik.businessLogic.webService.data.ticket;
 
-public class PWSTiStickId {
+import java.io.Serializable;
+
+public class PWSTiStickId implements Serializable {
 
 	private Long fromRouteId;
 	private Long toRouteId;
