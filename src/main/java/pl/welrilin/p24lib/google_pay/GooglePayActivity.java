@@ -110,7 +110,9 @@ public class GooglePayActivity extends BaseWebActivity
 
         GooglePayTransactionRegistrar registrar = getRegistrar();
 
-        RegistrarStore.unregister(registrar);
+        if (isFinishing()) {
+            RegistrarStore.unregister(registrar);
+        }
 
     }
 
