@@ -171,10 +171,12 @@ public class AndroidValidationXMLReader {
 							if(parentResourceId > 0){
 								this.parseParent(false, baseFieldId);			
 							}
-							for(ValidationMapping<Integer> mapping : this.parentMappingsList){
-								if(mapping.getKey().equals(baseFieldId)){
-									fieldValidationMapping.getValidationPackage().addValidationPackage(mapping.getValidationPackage());
-									break;
+							if(this.parentMappingsList != null){
+								for(ValidationMapping<Integer> mapping : this.parentMappingsList){
+									if(mapping.getKey().equals(baseFieldId)){
+										fieldValidationMapping.getValidationPackage().addValidationPackage(mapping.getValidationPackage());
+										break;
+									}
 								}
 							}
 						}
