@@ -210,11 +210,11 @@ public class DiscountAdapter extends BaseAdapter {
                 continue;
             }
             if (entry.discount.equals(discount)) {
-                break;
+                return i;
             }
         }
 
-        return i;
+        return -1;
     }
 
     public class DiscountAdapterEntry {
